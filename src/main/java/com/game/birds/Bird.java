@@ -168,7 +168,7 @@ public class Bird extends HudButton {
 		String skinName = "p"+Game.data().profile.choosenBirdIdx+"_"+(index+1);
 		
 		 // The shadow is added before the body, so the body draws over it.
-		 shadowAnim = (SpineActor) AnimationBuilder.create().skeleton("bird").animation("idle").loop(true).offset(2, 0).align(Align.center).enabled(false).addTo(this).build();
+		 shadowAnim = (SpineActor) AnimationBuilder.create().skeleton("bird").animation("idle").loop(true).offset(2, 0).align(Align.center).touchable(false).addTo(this).build();
 		 shadowAnim.setSkin(skinName);
 		shadowAnim.setVisible(false);
 		
@@ -195,9 +195,9 @@ public class Bird extends HudButton {
 		 
 		 if(boomValue!=-1){
 			 
-			 boomAnim = (SpineActor) AnimationBuilder.create().skeleton("boom").animation("flame").loop(true).addTo(this).position(0, -30,Align.center).build();
+			 boomAnim = (SpineActor) AnimationBuilder.create().skeleton("boom").animation("flame").loop(true).addTo(this).place(0, -30,Align.center).build();
 			 
-			 effect = (HudWidget) ButtonBuilder.create().background("ring").label(boomValue+"","birdsort_eff60", 0,0,Align.center).labelScale(0.4f).align(Align.center).offset(-4,-36).addTo(this).align(Align.center).build();
+			 effect = (HudWidget) ButtonBuilder.create().image("ring").label(boomValue+"","birdsort_eff60", 0,0,Align.center).labelScale(0.4f).align(Align.center).offset(-4,-36).addTo(this).align(Align.center).build();
 			 	 
 		 }
 		 

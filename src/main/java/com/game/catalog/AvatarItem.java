@@ -18,7 +18,7 @@ public class AvatarItem {
 			AvatarItem item = ITEMS.get(i);
 			if (item == null) continue;
 			// Uses the previous level, never below 1.
-			int curLvl = Math.max(Game.userData().profile.curLevel - 1, 1);
+			int curLvl = Math.max(Game.data().profile.curLevel - 1, 1);
 			// The window is [curLvl, curLvl + 20). At level 41, curLvl is 40 and matches key 2,
 			// which unlocks at 40.
 			if (curLvl <= item.unlockLevel && curLvl + 20 > item.unlockLevel) {

@@ -32,7 +32,7 @@ public class GameConfig {
 	// Screen height beyond the 1280 design height
 	public static float getExtraHeight() {
 		// A 1440-high screen gives 160. Shorter screens give a negative value.
-		return ScreenSize.getHeight() - 1280f;
+		return ScreenSize.height() - 1280f;
 	}
 	
 }

@@ -13,16 +13,16 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.core.util.Layer;
-import com.core.util.ScreenUtil;
+import com.core.util.ScreenSize;
 import com.core.util.SoundManager;
 import com.core.utils.hud.HudButton;
 import com.core.utils.hud.HudWidget;
-import com.core.utils.hud.builder.ImageBuilder;
-import com.core.utils.hud.builder.TableBuilder;
-import com.core.utils.hud.builder.TableBuilderFactory;
+import com.core.utils.hud.builders.ImageBuilder;
+import com.core.utils.hud.builders.TableBuilder;
+import com.core.utils.hud.builders.TableBuilderFactory;
 import com.game.Game;
-import com.game.anim.action.BirdPathHelper;
-import com.game.anim.action.FinishableAction;
+import com.game.utils.layout.BirdPathHelper;
+import com.game.actions.tutorial.FinishableAction;
 import com.game.birds.Bird;
 import com.game.birds.Branch;
 import com.game.config.GameConfig;
@@ -151,8 +151,8 @@ public class LevelScreen extends HudButton {
 					((FinishableAction) level.sequence.getActions().get(i)).finish();
 			}
 		init();
-		Game.hud().fireEvent("headerEvent", "show", 0, null);
-		Game.hud().fireEvent("footerEvent", "show", 0, null);
+		Game.hud().fire("headerEvent", "show", 0, null);
+		Game.hud().fire("footerEvent", "show", 0, null);
 	}
 
 	public void init() {
@@ -194,7 +194,7 @@ public class LevelScreen extends HudButton {
 
 	public void hideHighlights() {
 		for (int i = 0; i < selectedViews.size; i++) {
-			selectedViews.get(i).effect.setVisible(false);
+			selectedViews.get(i).shadowAnim.setVisible(false);
 		}
 	}
 
@@ -256,7 +256,7 @@ public class LevelScreen extends HudButton {
 		((MoveBird) moveHistory.pop()).undo();
 		if (counterBall != null) {
 			counterBall.boomValue += 1;
-			counterBall.counterLabel.setText("" + counterBall.boomValue);
+			counterBall.effect.setText("" + counterBall.boomValue);
 		}
 	}
 
@@ -376,7 +376,7 @@ public class LevelScreen extends HudButton {
 					Actions.moveTo(endX, midY, GameConfig.getMoveSpeed() * moveSpeed),
 
 					Actions.run(() -> {
-						view.bodyAnim.setAnimation("landing", false, false);
+						view.bodyAnim.playAnimation("landing", false, false);
 						if (view.flipped)
 							view.setFacing(-1);
 						else
@@ -411,7 +411,7 @@ public class LevelScreen extends HudButton {
 		Game.data().playData.add_branch = true;
 		GameBottleModel m = new GameBottleModel();
 		m.balls = new Array<GameBallModel>();
-		m.setId(bottles.size + 1);
+		m.id = bottles.size + 1;
 		bottles.add(m);
 
 		// Branch indices are 1-based, so the new one is tubes.size + 1 and pairs with bottles.size
@@ -488,8 +488,8 @@ public class LevelScreen extends HudButton {
 			if (v.landed || v.sleepy || v.eggCount != -1) {
 				if (v.sleepy) {
 					addAction(Actions.sequence(Actions.run(() -> {
-						v.effect.setVisible(true);
-						v.effect.play("sleep_sd_r", false);
+						v.shadowAnim.setVisible(true);
+						v.shadowAnim.setAnimation("sleep_sd_r", false);
 					}), Actions.delay(0.5f, Actions.run(v::playSleep))));
 				}
 
@@ -537,7 +537,7 @@ public class LevelScreen extends HudButton {
 				// reports a failed level.
 				if (counterBall != null) {
 					counterBall.boomValue -= 1;
-					counterBall.counterLabel.setText("" + counterBall.boomValue);
+					counterBall.effect.setText("" + counterBall.boomValue);
 					if (counterBall.boomValue == 0) {
 						System.out.println("loose");
 						trackLevelFailed();
@@ -625,8 +625,8 @@ public class LevelScreen extends HudButton {
 				Actions.run(() -> {
 					SoundManager.playSound("fTube.mp3");
 					if (allEmpty) {
-						for (Branch nb : tubes) nb.showAll();
-					} else b.showAll();
+						for (Branch nb : tubes) nb.playBlooming();
+					} else b.playBlooming();
 
 					for (int i = 0; i < b.birds.size; i++) {
 						final Bird bb = b.birds.get(i);
@@ -636,7 +636,7 @@ public class LevelScreen extends HudButton {
 							bb.clockImage.addAction(Actions.sequence(
 									Actions.parallel(
 											Actions.scaleTo(1.5f, 1.5f, 0.5f),
-											Actions.moveTo(ScreenUtil.screenWidth() / 2 - 45, ScreenUtil.screenHeight() / 2, 0.5f)
+											Actions.moveTo(ScreenSize.width() / 2 - 45, ScreenSize.height() / 2, 0.5f)
 									),
 									Actions.run(() -> SoundManager.playSound("alarm.mp3")),
 									Actions.repeat(15, Actions.sequence(Actions.rotateBy(10f, 0.05f), Actions.rotateBy(-10f, 0.05f))),
@@ -648,9 +648,9 @@ public class LevelScreen extends HudButton {
 							));
 						}
 						// A solved branch holding an egg bird hatches every egg on the board.
-						if (bb.eggIdx != -1) {
+						if (bb.hammerIdx != -1) {
 							bb.hammerImage.clearActions();
-							hatchEgg(bb, bb.eggIdx);
+							hatchEgg(bb, bb.hammerIdx);
 						}
 
 
@@ -669,7 +669,7 @@ public class LevelScreen extends HudButton {
 
 
 						SoundManager.playSound("birdfly.mp3");
-						v.bodyAnim.setAnimation("fly", true, false);
+						v.bodyAnim.playAnimation("fly", true, false);
 						v.bodyAnim.setTimeScale(1.5f);
 
 						if (Game.data().setting.isVibrate)
@@ -686,14 +686,14 @@ public class LevelScreen extends HudButton {
 											if (v.boomValue != -1) {
 												float startX = BirdPathHelper.getAlignedPosition(v.boomAnim, 1).x;
 												float startY = BirdPathHelper.getAlignedPosition(v.boomAnim, 12).y - 130;
-												float endX = ScreenUtil.screenWidth() / 2 + 100;
+												float endX = ScreenSize.width() / 2 + 100;
 												if (v.flipped)
-													endX = ScreenUtil.screenWidth() / 2 - 100;
+													endX = ScreenSize.width() / 2 - 100;
 												addActor(v.boomAnim);
 												v.boomAnim.setPosition(startX, startY);
-												v.boomAnim.play("off", true);
-												v.counterLabel.remove();
-												v.boomAnim.addAction(Actions.delay(tmpI * 0.3f, ext.lib.motion.path.PathActions.curveTo(ScreenUtil.screenWidth() / 2, -ScreenUtil.screenHeight() / 2, endX, v.getY() + 100, 1.2f, null)));
+												v.boomAnim.setAnimation("off", true);
+												v.effect.remove();
+												v.boomAnim.addAction(Actions.delay(tmpI * 0.3f, ext.lib.motion.path.PathActions.curveTo(ScreenSize.width() / 2, -ScreenSize.height() / 2, endX, v.getY() + 100, 1.2f, null)));
 											}
 										})
 
@@ -716,13 +716,13 @@ public class LevelScreen extends HudButton {
 
 						if (Game.data().profile.curLevel > Game.data().profile.maxLevel) {
 							Game.data().profile.curLevel = 1;
-							Game.hud().fireEvent("levelsCompletedEvent", "show", 0, null);
+							Game.hud().fire("levelsCompletedEvent", "show", 0, null);
 
 						} else {
-							Game.hud().fireEvent("headerEvent", "fullScreen", 0, null);
+							Game.hud().fire("headerEvent", "fullScreen", 0, null);
 						}
 
-						Game.refresh();
+						Game.save();
 
 					}
 				})
@@ -796,7 +796,7 @@ public class LevelScreen extends HudButton {
 
 														v.bodyAnim.addAction(Actions.scaleTo(1, 1, 0.8f, Interpolation.fastSlow));
 														v.eggAnim.setTimeScale(0.7f);
-														v.eggAnim.play("hatch", false);
+														v.eggAnim.setAnimation("hatch", false);
 													}
 
 													)),
@@ -884,21 +884,21 @@ public class LevelScreen extends HudButton {
 		topColor = -1;
 		Layer.sprite.getGroup().clear();
 		Layer.top.getGroup().clear();
-		ScreenUtil.addToLayer(Layer.sprite, this);
+		ScreenSize.add(Layer.sprite, this);
 
 
 		clearActions();
 		clear();
 		TableBuilder tableBuilder = TableBuilderFactory.create();
-		tableBuilder.size(ScreenUtil.screenWidth(), ScreenUtil.screenHeight());
-		tableBuilder.position(0, 0);
+		tableBuilder.size(ScreenSize.width(), ScreenSize.height());
+		tableBuilder.offset(0, 0);
 		tableBuilder.align(Align.bottomLeft);
-		tableBuilder.parent(Layer.bottom.getGroup());
+		tableBuilder.addTo(Layer.bottom.getGroup());
 		HudButton button = (HudButton) tableBuilder
 				.build();
 		ImageBuilder imageBuilder = ImageBuilder.create();
-		imageBuilder.image("bg" + Game.data().profile.choosenBgIdx);
-		imageBuilder.position(0, 0);
+		imageBuilder.region("bg" + Game.data().profile.choosenBgIdx);
+		imageBuilder.offset(0, 0);
 		imageBuilder.align(Align.center);
 		imageBuilder.touchable(false);
 		background = (Image) imageBuilder.build();

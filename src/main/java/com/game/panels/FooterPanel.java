@@ -9,7 +9,7 @@ import com.core.utils.hud.HudWidget;
 import com.core.utils.hud.builders.ButtonBuilder;
 import com.core.utils.hud.builders.TableBuilder;
 import com.core.utils.hud.builders.TableBuilderFactory;
-import com.core.utils.hud.events.HudListener;
+import com.core.utils.hud.listeners.HudListener;
 import com.game.Game;
 import com.game.config.GameConfig;
 import com.game.level.LevelScreen;
@@ -76,7 +76,7 @@ public class FooterPanel extends PopupBase implements HudListener {
                         .offset(30, 0)
                         .align(Align.right | Align.center)
                         .name("next")
-                        .child(
+                        .children(
                                 ButtonBuilder.create()
                                         .image("btn_ads")
                                         .scale(0.3f)
@@ -95,8 +95,8 @@ public class FooterPanel extends PopupBase implements HudListener {
         tblBuilder.name("root");
         HudButton root = (HudButton) tblBuilder.build();
         root.setTouchable(Touchable.childrenOnly);
-        Game.hud().addListener("footerEvent", this);
-        Game.hud().addPanel("footer", this);
+        Game.hud().registerListener("footerEvent", this);
+        Game.hud().registerActor("footer", this);
         // These paths depend on the panel name "footer" and the table name "root".
         Game.hud().bindClick("footer/root/undo", "footerEvent", "undo", 0, null);
         Game.hud().bindClick("footer/root/branch", "footerEvent", "addBranch", 0, null);
@@ -107,7 +107,7 @@ public class FooterPanel extends PopupBase implements HudListener {
     }
 
     @Override
-    public void onEvent(Actor actor, String eventName, int val, Object msg) {
+    public void handleEvent(Actor actor, String eventName, int val, Object msg) {
         switch (eventName) {
             case "next" -> {
                 // Skipping is refused on the last level. For example, with maxLevel 50, curLevel
@@ -116,7 +116,7 @@ public class FooterPanel extends PopupBase implements HudListener {
                     PopupBase.showToast("Max of levels");
                     return;
                 }
-                if (!Game.ads().isVideoReady()) {
+                if (!Game.platform().isVideoReady()) {
                     PopupBase.showToast("VIDEO NOT READY");
                     return;
                 }
@@ -142,10 +142,10 @@ public class FooterPanel extends PopupBase implements HudListener {
                     Game.save();
                     // Hiding the button limits extra tubes to one per level, whether paid from
                     // stock or by video.
-                    findChild("root/branch", HudWidget.class).setVisible(false);
+                    find("root/branch", HudWidget.class).setVisible(false);
                     return;
                 }
-                if (!Game.ads().isVideoReady()) {
+                if (!Game.platform().isVideoReady()) {
                     PopupBase.showToast("VIDEO NOT READY");
                     return;
                 }
@@ -155,7 +155,7 @@ public class FooterPanel extends PopupBase implements HudListener {
                     if(confirm){
                         LevelScreen.trackVideoAds("add_branch");
                         board.addTube();
-                        findChild("root/branch", HudWidget.class).setVisible(false);
+                        find("root/branch", HudWidget.class).setVisible(false);
                     }
                 });
             }
@@ -163,17 +163,17 @@ public class FooterPanel extends PopupBase implements HudListener {
                 // Resets the footer for a new level: counts redrawn and the branch button shown
                 // again.
                 refreshCounts();
-                findChild("root/branch", HudWidget.class).setVisible(true);
+                find("root/branch", HudWidget.class).setVisible(true);
             }
             case "undo" -> {
                 if (Game.data().inventory.undo > 0) {
                     // With no moves to undo, returns early so no undo is spent.
                     if(LevelScreen.instance.moveHistory.isEmpty()) return;
                     Game.data().inventory.undo--;
-                    board.undoMove();
+                    board.undo();
                     refreshCounts();
                 } else {
-                    if (!Game.ads().isVideoReady()) {
+                    if (!Game.platform().isVideoReady()) {
                         PopupBase.showToast("VIDEO NOT READY");
                         return;
                     }
@@ -190,7 +190,7 @@ public class FooterPanel extends PopupBase implements HudListener {
                 }
             }
             case "updateText" -> {
-                HudWidget hudWg = findChild("root/undo", HudWidget.class);
+                HudWidget hudWg = find("root/undo", HudWidget.class);
                 hudWg.setText("Undo: "+val);
             }
         }
@@ -201,26 +201,26 @@ public class FooterPanel extends PopupBase implements HudListener {
      * to a rewarded video.
      */
     public void refreshCounts() {
-        HudWidget e = findChild("root/branch/quantity", HudWidget.class);
+        HudWidget e = find("root/branch/quantity", HudWidget.class);
         e.setText(""+Game.data().inventory.branch);
 
-        HudWidget f = findChild("root/undo/quantity", HudWidget.class);
+        HudWidget f = find("root/undo/quantity", HudWidget.class);
         f.setText(""+Game.data().inventory.undo);
 
         // With nothing left, the ad icon replaces the counter
         if(Game.data().inventory.undo <= 0){
-            findChild("root/undo/ads", HudWidget.class).setVisible(true);
+            find("root/undo/ads", HudWidget.class).setVisible(true);
             f.setVisible(false);
         }else {
-            findChild("root/undo/ads", HudWidget.class).setVisible(false);
+            find("root/undo/ads", HudWidget.class).setVisible(false);
             f.setVisible(true);
         }
 
         if(Game.data().inventory.branch <= 0){
-            findChild("root/branch/ads", HudWidget.class).setVisible(true);
+            find("root/branch/ads", HudWidget.class).setVisible(true);
             e.setVisible(false);
         }else {
-            findChild("root/branch/ads", HudWidget.class).setVisible(false);
+            find("root/branch/ads", HudWidget.class).setVisible(false);
             e.setVisible(true);
         }
     }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
-import com.core.util.AudioPlayer;
+import com.core.util.SoundManager;
 import com.core.util.ScreenSize;
 import com.core.utils.hud.HudWidget;
 import com.core.utils.hud.builders.ButtonBuilder;
@@ -17,7 +17,7 @@ import com.core.utils.hud.builders.ImageBuilder;
 import com.core.utils.hud.builders.LabelBuilder;
 import com.core.utils.hud.builders.TableBuilder;
 import com.core.utils.hud.builders.TableBuilderFactory;
-import com.core.utils.hud.events.HudListener;
+import com.core.utils.hud.listeners.HudListener;
 import com.game.Game;
 import com.game.config.GameConfig;
 import com.game.level.LevelScreen;
@@ -35,8 +35,8 @@ public class HeaderPanel extends PopupBase implements HudListener {
 
     public HeaderPanel() {
         // Registered before building, and every bindClick path below starts with "header".
-        Game.hud().addPanel("header", this);
-        Game.hud().addListener("headerEvent", this);
+        Game.hud().registerActor("header", this);
+        Game.hud().registerListener("headerEvent", this);
         setSize(720, ScreenSize.height());
 
         TableBuilder tblBuilder = TableBuilderFactory.create();
@@ -68,7 +68,7 @@ public class HeaderPanel extends PopupBase implements HudListener {
         tblBuilder.addTo(this);
         tblBuilder.children(
                 ImageBuilder.create()
-                        .texture("setting_bar")
+                        .region("setting_bar")
                         .offset(0,-30)
                         .align(Align.center)
                         .name("panel")
@@ -81,9 +81,9 @@ public class HeaderPanel extends PopupBase implements HudListener {
         tblBuilder.build();
         // The toggles are stacked at the same spot as the settings button, so the button is raised
         // to stay on top and clickable.
-        findChild("settingGr/btnSetting", HudWidget.class).setZIndex(100);
-        findChild("root", Actor.class).setTouchable(Touchable.childrenOnly);
-        findChild("settingGr", Actor.class).setTouchable(Touchable.childrenOnly);
+        find("settingGr/btnSetting", HudWidget.class).setZIndex(100);
+        find("root", Actor.class).setTouchable(Touchable.childrenOnly);
+        find("settingGr", Actor.class).setTouchable(Touchable.childrenOnly);
         // childrenOnly on the panel and both tables lets touches on empty areas pass through while
         // the buttons still work.
         setTouchable(Touchable.childrenOnly);
@@ -98,34 +98,34 @@ public class HeaderPanel extends PopupBase implements HudListener {
     }
 
     @Override
-    public void onEvent(Actor actor, String eventName, int i, Object o) {
+    public void handleEvent(Actor actor, String eventName, int i, Object o) {
         switch (eventName) {
             case "show" -> {
-                findChild("root/lv", Label.class).setText("Lv: " + Game.data().profile.curLevel);
+                find("root/lv", Label.class).setText("Lv: " + Game.data().profile.curLevel);
             }
             case "fullScreen" -> {
                 Game.hud().fire("rewardEvent", "show", 0, null);
                 // The full-screen ad is only requested beyond GameConfig.getFullscreenLevel(),
                 // half a second after the reward panel is asked to show.
                 if(Game.data().profile.curLevel > GameConfig.getFullscreenLevel()) {
-                    addAction(Actions.delay(0.5f, Actions.run(() -> Game.runAdBreak(() -> {}, () ->  Game.ads().request("show_full_screen")))));
+                    addAction(Actions.delay(0.5f, Actions.run(() -> Game.runAdBreak(() -> {}, () ->  Game.platform().request("show_full_screen")))));
                 }
             }
             case "sound" -> {
                 // actor is the clicked CheckBox, and its checked state is taken as the new
                 // setting.
                 Game.data().setting.isSoundOn = ((CheckBox) actor).isChecked();
-                AudioPlayer.muteSound(!Game.data().setting.isSoundOn);
+                SoundManager.muteSound(!Game.data().setting.isSoundOn);
                 Game.save();
             }
             case "vibrate" -> {
                 Game.data().setting.isVibrate = ((CheckBox) actor).isChecked();
-                AudioPlayer.muteSound(!Game.data().setting.isVibrate);
+                SoundManager.muteSound(!Game.data().setting.isVibrate);
                 Game.save();
             }
             case "music" -> {
                 Game.data().setting.isMusicOn = ((CheckBox) actor).isChecked();
-                AudioPlayer.muteMusic(!Game.data().setting.isMusicOn);
+                SoundManager.muteMusic(!Game.data().setting.isMusicOn);
                 Game.save();
             }
             case "setting" -> {
@@ -139,7 +139,7 @@ public class HeaderPanel extends PopupBase implements HudListener {
                     addAction(Actions.sequence(
                             Actions.run(() -> btnSetting.setTouchable(Touchable.disabled)),
                             Actions.run(() -> {
-                                findChild("settingGr/panel", Image.class).setVisible(true);
+                                find("settingGr/panel", Image.class).setVisible(true);
                                 btnVibrate.setVisible(true);
                                 // The toggles land 100, 170 and 240 below the button, 70 apart.
                                 btnVibrate.addAction(Actions.moveBy(0, -100, 0.3f, Interpolation.swingOut));
@@ -157,7 +157,7 @@ public class HeaderPanel extends PopupBase implements HudListener {
                     // Closing moves each toggle back by exactly the distance it opened, so
                     // repeated opens start from the same place.
                     settingsOpen = false;
-                    findChild("settingGr/panel", Image.class).setVisible(false);
+                    find("settingGr/panel", Image.class).setVisible(false);
                     btnSetting.setTouchable(Touchable.disabled);
                     btnVibrate.addAction(Actions.sequence(
                             Actions.moveBy(0, 100, 0.2f, Interpolation.swingIn),
@@ -182,7 +182,7 @@ public class HeaderPanel extends PopupBase implements HudListener {
                 // full-screen request. Otherwise it restarts immediately.
                 if(Game.data().profile.curLevel >GameConfig.getRestartFullscreenLevel()){
                     Game.runAdBreak(() -> {}, () -> {
-                        Game.ads().request("show_full_screen");
+                        Game.platform().request("show_full_screen");
                         LevelScreen.instance.restart();
                     });
                 }else {

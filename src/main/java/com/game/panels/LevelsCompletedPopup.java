@@ -20,25 +20,25 @@ public class LevelsCompletedPopup extends PopupBase implements HudListener {
 		setTouchable(Touchable.childrenOnly);
 		setVisible(false);
 		
-		ImageBuilder.create().overlay(ScreenSize.width(), ScreenSize.height(), 0.6f).pos(0, 0).align(Align.bottomLeft).parent(this).build();
+		ImageBuilder.create().overlay(ScreenSize.width(), ScreenSize.height(), 0.6f).offset(0, 0).align(Align.bottomLeft).addTo(this).build();
 		
-		TableBuilderFactory.create().size(642, 762).pos(0, 0).align(Align.center).clip(false).add(
-				ImageBuilder.create().region("popup_shop").pos(0, 0).align(Align.bottomLeft),
-				ImageBuilder.create().region("roof_shop").pos(0, -85).align(Align.center | Align.top),
+		TableBuilderFactory.create().size(642, 762).offset(0, 0).align(Align.center).clip(false).children(
+				ImageBuilder.create().region("popup_shop").offset(0, 0).align(Align.bottomLeft),
+				ImageBuilder.create().region("roof_shop").offset(0, -85).align(Align.center | Align.top),
 
-				ButtonBuilder.create().image("btn_exit_shop").pos(-50, -50).align(Align.topRight)
+				ButtonBuilder.create().image("btn_exit_shop").offset(-50, -50).align(Align.topRight)
 						.name("exitBtn"),
 				LabelBuilder.create().font("birdsort_eff60").text("Congratulation, you have passed all the levels!\nNew levels coming soon").
-						wrap(true, 550).fontScale(0.8f).pos(0, 0).align(Align.center).name("text")
-				).name("root").parent(this).build();
+						wrap(true, 550).fontScale(0.8f).offset(0, 0).align(Align.center).name("text")
+				).name("root").addTo(this).build();
 		
 		
 		
-		Game.events().registerActor("levelsCompleted", this);
-		Game.events().registerListener("levelsCompletedEvent", this);
+		Game.hud().registerActor("levelsCompleted", this);
+		Game.hud().registerListener("levelsCompletedEvent", this);
 		// This path joins the registered actor name with the "root" and "exitBtn" names, so
 		// renaming any of them breaks the exit click.
-		Game.events().bindClick("levelsCompleted/root/exitBtn", "levelsCompletedEvent", "exit", 0, null);
+		Game.hud().bindClick("levelsCompleted/root/exitBtn", "levelsCompletedEvent", "exit", 0, null);
 	}
 
 	@Override

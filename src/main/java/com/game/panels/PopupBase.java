@@ -35,9 +35,9 @@ public abstract class PopupBase extends HudButton {
             toastActor.remove();
         TableBuilder tableBuilder = TableBuilderFactory.create();
         // Placed just above the HUD's top edge, then slid into view.
-        tableBuilder.size(600, 150).position(0, -150).align(Align.top | Align.center).parent(Game.hud());
+        tableBuilder.size(600, 150).offset(0, -150).align(Align.top | Align.center).addTo(Game.hud());
         tableBuilder.children( ImageBuilder.create().ninePatch("level", 50, 50,50,50).size(600, 150).align(Align.center)
-                , LabelBuilder.create().text(str).font("font_normal").color("b8763b").fontScale(.7f).wrap(true, 500).position(0, 10).name("title")
+                , LabelBuilder.create().text(str).font("font_normal").color("b8763b").fontScale(.7f).wrap(true, 500).offset(0, 10).name("title")
                         .align(Align.center));
         toastActor = (HudButton) tableBuilder.build();
         // Slides down to 170 below the top, holds for 2 s, slides back up, then removes itself.

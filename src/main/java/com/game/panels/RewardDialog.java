@@ -13,7 +13,7 @@ import com.core.utils.hud.builders.ImageBuilder;
 import com.core.utils.hud.builders.LabelBuilder;
 import com.core.utils.hud.builders.TableBuilder;
 import com.core.utils.hud.builders.TableBuilderFactory;
-import com.core.utils.hud.events.HudListener;
+import com.core.utils.hud.listeners.HudListener;
 import com.game.Game;
 import com.game.catalog.AvatarItem;
 import com.game.level.LevelScreen;
@@ -35,7 +35,7 @@ public class RewardDialog extends PopupBase implements HudListener {
 
         ImageBuilder imgBuilder = ImageBuilder.create();
         // The shade is sized to the full screen so it covers the board behind the dialog.
-        imgBuilder.shade(ScreenSize.width(), ScreenSize.height(), 0.8f);
+        imgBuilder.overlay(ScreenSize.width(), ScreenSize.height(), 0.8f);
         imgBuilder.offset(0, 0);
         imgBuilder.align(Align.bottomLeft);
         imgBuilder.addTo(this);
@@ -54,13 +54,13 @@ public class RewardDialog extends PopupBase implements HudListener {
                         .align(Align.top | Align.center),
 
                 ImageBuilder.create()
-                        .texture("light")
+                        .region("light")
                         .offset(0, 40)
                         .align(Align.center)
                         .name("light"),
 
                 ImageBuilder.create()
-                        .texture("reward_bg1")
+                        .region("reward_bg1")
                         .offset(0, 40)
                         .align(Align.center)
                         .name("rewardImage"),
@@ -95,18 +95,18 @@ public class RewardDialog extends PopupBase implements HudListener {
         // Starts collapsed so the "claim" event can grow it to full size.
         rootGroup.setScale(0);
 
-        Image light = findChild("root/light", Image.class);
+        Image light = find("root/light", Image.class);
         light.setOrigin(Align.center);
         // One full turn every 5.5 seconds, repeating for as long as the actor lives.
         light.addAction(Actions.forever(Actions.rotateBy(360, 5.5f)));
-        Game.hud().addPanel("claim", this);
-        Game.hud().addListener("claimEvent", this);
+        Game.hud().registerActor("claim", this);
+        Game.hud().registerListener("claimEvent", this);
         // The path "claim/root/btnConfirm" only resolves because the panel was added as "claim"
         // and the table is named "root".
         Game.hud().bindClick("claim/root/btnConfirm", "claimEvent", "confirm", 0, 0);
     }
     @Override
-    public void onEvent(Actor actor, String eventName, int val, Object msg) {
+    public void handleEvent(Actor actor, String eventName, int val, Object msg) {
         switch (eventName) {
             // Relies on rewardId and rewardType stored by an earlier "claim" event.
             case "confirm" -> {
@@ -128,19 +128,19 @@ public class RewardDialog extends PopupBase implements HudListener {
                 Game.hud().fire("rewardEvent", "hide", 0, null);
                 if (e != null) {
                     // Replaces the "reward_bg1" placeholder with the offered item's texture.
-                    Image reward = findChild("root/rewardImage", Image.class);
-                    ImageBuilder tmp = (ImageBuilder) ImageBuilder.create().texture(e.imageName);
+                    Image reward = find("root/rewardImage", Image.class);
+                    ImageBuilder tmp = (ImageBuilder) ImageBuilder.create().region(e.imageName);
                     reward.setDrawable(tmp.build().getDrawable());
                 }
                 overlay.setScale(1);
                 // The dialog grows from scale 0 to 1 over 0.3s.
                 rootGroup.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.3f)));
-                HudWidget btnNext = findChild("root/btnConfirm", HudWidget.class);
+                HudWidget btnNext = find("root/btnConfirm", HudWidget.class);
                 btnNext.setScale(0);
                 // The 0.3s delay matches the dialog's grow time, so "Next Level" starts appearing
                 // only after the dialog is fully open and is fully shown at 0.9s.
                 btnNext.addAction(Actions.delay(0.3f, Actions.scaleTo(1, 1, 0.6f)));
-                HudWidget btnClaim = findChild("root/claim", HudWidget.class);
+                HudWidget btnClaim = find("root/claim", HudWidget.class);
                 // Without clearing, every reopen would stack another endless pulse on the button.
                 btnClaim.clearActions();
                 // Pulses between 0.9 and 1.0 scale, a 2 second cycle.
@@ -154,7 +154,7 @@ public class RewardDialog extends PopupBase implements HudListener {
             case "watchAd" -> {
                 AvatarItem e = (AvatarItem) msg;
                 // If no video is ready, the dialog stays open and nothing is unlocked.
-                if (!Game.ads().isVideoReady()) {
+                if (!Game.platform().isVideoReady()) {
                     PopupBase.showToast("VIDEO NOT READY");
                     return;
                 }

@@ -30,46 +30,46 @@ public class RewardPopup extends PopupBase implements HudListener {
 	HudGroup content;
 
 	public RewardPopup() {
-		int avatarIdx = Game.userData().inventory.rewardIdx;
+		int avatarIdx = Game.data().inventory.rewardIdx;
 		System.out.println("reward IDX: " + avatarIdx);
 		
 		setTouchable(Touchable.childrenOnly);
 		setVisible(false);
 		setOrigin(Align.center);
 
-		background = (Image) ImageBuilder.create().overlay(ScreenSize.width(), ScreenSize.height(), 0.75f).parent(this).pos(0, 0).align(Align.bottomLeft)
+		background = (Image) ImageBuilder.create().overlay(ScreenSize.width(), ScreenSize.height(), 0.75f).addTo(this).offset(0, 0).align(Align.bottomLeft)
 				.build();
 		background.setScale(1f);
 
-		content = (HudGroup) TableBuilderFactory.create().size(465, 738).pos(50, 120).align(Align.center).parent(this).name("root").add(
+		content = (HudGroup) TableBuilderFactory.create().size(465, 738).offset(50, 120).align(Align.center).addTo(this).name("root").children(
 
-				ImageBuilder.create().region("popup_complete").pos(0, 0).align(Align.bottomLeft),
-				ImageBuilder.create().region("tittle").pos(0, 150).align(Align.center | Align.top),
-				LabelBuilder.create().text("COMPLETE").font("birdsort_eff60").pos(0, 220).align(Align.center | Align.top),
-				LabelBuilder.create().font("birdsort_eff60").text("A").pos(0, 0).align(Align.center).name("text").touchable(false),
+				ImageBuilder.create().region("popup_complete").offset(0, 0).align(Align.bottomLeft),
+				ImageBuilder.create().region("tittle").offset(0, 150).align(Align.center | Align.top),
+				LabelBuilder.create().text("COMPLETE").font("birdsort_eff60").offset(0, 220).align(Align.center | Align.top),
+				LabelBuilder.create().font("birdsort_eff60").text("A").offset(0, 0).align(Align.center).name("text").touchable(false),
 
 				ProgressBarBuilder.create().background("progress_out").fill("progress_in").offset(0, 0)
-						.value(Game.userData().profile.progress * 10).name("bar").pos(-10, 20).align(Align.center | Align.bottom).visible(false),
+						.value(Game.data().profile.progress * 10).name("bar").offset(-10, 20).align(Align.center | Align.bottom).visible(false),
 
 				ProgressBarBuilder.create().background("box").fill("avatar_bg1").offset(0, 0)
-						.value(Game.userData().profile.progress * 10).name("barReward").pos(-25, -85).align(Align.center).visible(false),
+						.value(Game.data().profile.progress * 10).name("barReward").offset(-25, -85).align(Align.center).visible(false),
 
-				LabelBuilder.create().font("birdsort_eff60").text((Game.userData().profile.progress * 10) + "%").fontScale(0.7f).pos(-10, 20)
+				LabelBuilder.create().font("birdsort_eff60").text((Game.data().profile.progress * 10) + "%").fontScale(0.7f).offset(-10, 20)
 						.align(Align.center | Align.bottom).name("txtBar"),
 
-				AnimationBuilder.create().skeleton("bird").skin("p1_1").animation("idle").loop(true).pos(-20, -80).align(Align.center).visible(false)
+				AnimationBuilder.create().skeleton("bird").skin("p1_1").animation("idle").loop(true).offset(-20, -80).align(Align.center).visible(false)
 						.name("bird"),
 
 				ButtonBuilder.create().image("btn_nextlevel").label("Next Level", "birdsort_eff60", 0, 5, Align.center)
-						.scale(0.75f).pos(-28, -140).align(Align.center | Align.bottom).name("confirm")
+						.scale(0.75f).offset(-28, -140).align(Align.center | Align.bottom).name("confirm")
 
 		).build();
 		// Starts at zero scale so the "show" animation grows it to full size.
 		content.setScale(0);
 
-		Game.events().registerActor("reward", this);
-		Game.events().registerListener("rewardEvent", this);
-		Game.events().bindClick("reward/root/confirm", "rewardEvent", "confirm", 0, null);
+		Game.hud().registerActor("reward", this);
+		Game.hud().registerListener("rewardEvent", this);
+		Game.hud().bindClick("reward/root/confirm", "rewardEvent", "confirm", 0, null);
 
 	}
 
@@ -79,9 +79,9 @@ public class RewardPopup extends PopupBase implements HudListener {
 		case "show":
 			// Position within a cycle of 20 levels: curLevel 5 gives 4 and curLevel 21 gives 0, so
 			// 0 marks the last level of each cycle.
-			int levelIdx = (Game.userData().profile.curLevel - 1) % 20;
+			int levelIdx = (Game.data().profile.curLevel - 1) % 20;
 			System.out.println("show popup: " + levelIdx);
-			final AvatarItem dto = AvatarItem.nextReward();
+			final AvatarItem dto = AvatarItem.findUnlocked();
 
 			// firstShow is cleared only when a reward exists, so with no reward left this block
 			// runs on every show. Any earlier bar is removed first so bars never stack.
@@ -97,8 +97,8 @@ public class RewardPopup extends PopupBase implements HudListener {
 				boolean isComplete = dto == null;
 				if (!isComplete) {
 					progressBar = (ProgressBar) ProgressBarBuilder.create().background("box").fill(dto.imageName).offset(0, 0)
-							.value(Game.userData().profile.progress * 10).name("barReward").pos(-25, -85).align(Align.center)
-							.parent(content).visible(false).build();
+							.value(Game.data().profile.progress * 10).name("barReward").offset(-25, -85).align(Align.center)
+							.addTo(content).visible(false).build();
 					firstShow = false;
 				}
 
@@ -142,7 +142,7 @@ public class RewardPopup extends PopupBase implements HudListener {
 					// keeps pulsing.
 					if (levelIdx == 0 && dto != null) {
 						confirm.setScale(0f);
-						Game.events().sendEvent("claimEvent", "claim", 0, dto);
+						Game.hud().fire("claimEvent", "claim", 0, dto);
 					} else {
 						confirm.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.4f),
 								Actions.forever(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.7f), Actions.scaleTo(1, 1, 0.7f)))));

@@ -43,29 +43,29 @@ public class ShopPopup extends PopupBase implements HudListener {
         setVisible(false);
         ImageBuilder imageBuilder = ImageBuilder.create();
         imageBuilder.overlay(ScreenSize.width(), ScreenSize.height(), 0.6f);
-        imageBuilder.position(0, 0);
+        imageBuilder.offset(0, 0);
         imageBuilder.align(Align.bottomLeft);
-        imageBuilder.parent(this);
+        imageBuilder.addTo(this);
         Image img = (Image) imageBuilder.build();
 
         TableBuilder tableBuilder = TableBuilderFactory.create();
-        TableBuilder bg = ImageBuilder.create().region("popup_shop").position(0, 0).align(Align.bottomLeft);
-        TableBuilder branchTab = ButtonBuilder.create().upRegion("tab_branch1").place(20, -175f, Align.topRight).name("branch");
-        TableBuilder themesTab = ButtonBuilder.create().upRegion("tab_themes1").place(0, -175, Align.top | Align.center).name("themes");
-        TableBuilder birdTab = ButtonBuilder.create().upRegion("tab_themes1").place(20, -175, Align.topLeft).name("bird_tab");
-        TableBuilder roof = ImageBuilder.create().region("roof_shop").position(0, -85).align(Align.top | Align.center);
-        TableBuilder exit = ButtonBuilder.create().upRegion("btn_exit_shop").position(-50, -50).align(Align.topRight).name("exitBtn");
-        TableBuilder text = LabelBuilder.create().font("birdsort_eff60").text("MY THEMES").wrap(true, 365).fontScale(.8f).position(0, 100).align(Align.top | Align.center)
+        TableBuilder bg = ImageBuilder.create().region("popup_shop").offset(0, 0).align(Align.bottomLeft);
+        TableBuilder branchTab = ButtonBuilder.create().image("tab_branch1").place(20, -175f, Align.topRight).name("branch");
+        TableBuilder themesTab = ButtonBuilder.create().image("tab_themes1").place(0, -175, Align.top | Align.center).name("themes");
+        TableBuilder birdTab = ButtonBuilder.create().image("tab_themes1").place(20, -175, Align.topLeft).name("bird_tab");
+        TableBuilder roof = ImageBuilder.create().region("roof_shop").offset(0, -85).align(Align.top | Align.center);
+        TableBuilder exit = ButtonBuilder.create().image("btn_exit_shop").offset(-50, -50).align(Align.topRight).name("exitBtn");
+        TableBuilder text = LabelBuilder.create().font("birdsort_eff60").text("MY THEMES").wrap(true, 365).fontScale(.8f).offset(0, 100).align(Align.top | Align.center)
                 .name("text");
-        TableBuilder column = GridBuilder.create().spacing(2).columns(3).size(562, 490).position(0, -60).align(Align.center).name("branchCol");
+        TableBuilder column = GridBuilder.create().spacing(2).columns(3).size(562, 490).offset(0, -60).align(Align.center).name("branchCol");
 
-        TableBuilder column1 = GridBuilder.create().spacing(2).columns(3).size(562, 490).position(0, -60).align(Align.center).visible(false).name("theme");
-        TableBuilder column2 = GridBuilder.create().spacing(2).columns(3).size(562, 490).position(0, -60).align(Align.center).visible(false).name("gr_bird");
+        TableBuilder column1 = GridBuilder.create().spacing(2).columns(3).size(562, 490).offset(0, -60).align(Align.center).visible(false).name("theme");
+        TableBuilder column2 = GridBuilder.create().spacing(2).columns(3).size(562, 490).offset(0, -60).align(Align.center).visible(false).name("gr_bird");
 
-        tableBuilder.size(642, 762).position(0, -100).align(Align.center).transform(false)
+        tableBuilder.size(642, 762).offset(0, -100).align(Align.center).transform(false)
                 .children(bg, branchTab, themesTab, birdTab, roof, exit, text, column, column1, column2).name("root");
 
-        tableBuilder.parent(this);
+        tableBuilder.addTo(this);
         tableBuilder.build();
         // These paths must match the builder names ("root", "branchCol", "theme", "gr_bird", ...).
         // Renaming one breaks both find and the "shop/root/..." bindings.
@@ -82,24 +82,24 @@ public class ShopPopup extends PopupBase implements HudListener {
         // The actor is registered as "shop", so every bound path below starts with "shop/".
         Game.hud().registerActor("shop", this);
         Game.hud().registerListener("shopEvent", this);
-        Game.hud().bindEvent("shop/root/exitBtn", "shopEvent", "exit", 0, null);
-        Game.hud().bindEvent("shop/root/branch", "shopEvent", "branch", 0, null);
-        Game.hud().bindEvent("shop/root/themes", "shopEvent", "theme", 0, null);
-        Game.hud().bindEvent("shop/root/bird_tab", "shopEvent", "tab_bird", 0, null);
+        Game.hud().bindClick("shop/root/exitBtn", "shopEvent", "exit", 0, null);
+        Game.hud().bindClick("shop/root/branch", "shopEvent", "branch", 0, null);
+        Game.hud().bindClick("shop/root/themes", "shopEvent", "theme", 0, null);
+        Game.hud().bindClick("shop/root/bird_tab", "shopEvent", "tab_bird", 0, null);
         // The last path segment is the item id, the same string buildItems passes to addItem. The
         // id is also sent as data and read back with SKINS.get(data).
         for (SkinInfo skinInfo : SkinInfo.SKINS.values()) {
             // branch
-            Game.hud().bindEvent("shop/root/branchCol/" + skinInfo.id, "shopEvent", "branch_choose", skinInfo.id, null);
+            Game.hud().bindClick("shop/root/branchCol/" + skinInfo.id, "shopEvent", "branch_choose", skinInfo.id, null);
 
         }
         for (BackgroundInfo bi : BackgroundInfo.BACKGROUNDS.values()) {
             // theme
-            Game.hud().bindEvent("shop/root/theme/" + bi.id, "shopEvent", "bg_choose", bi.id, null);
+            Game.hud().bindClick("shop/root/theme/" + bi.id, "shopEvent", "bg_choose", bi.id, null);
         }
         for (AvatarBird avatarBird : AvatarBird.AVATARS.values()) {
             // bird
-            Game.hud().bindEvent("shop/root/gr_bird/" + avatarBird.id, "shopEvent", "bird_choose", avatarBird.id, null);
+            Game.hud().bindClick("shop/root/gr_bird/" + avatarBird.id, "shopEvent", "bird_choose", avatarBird.id, null);
 
         }
         // The shop opens on the birds tab. This also replaces the "MY THEMES" label text set at
@@ -243,7 +243,7 @@ public class ShopPopup extends PopupBase implements HudListener {
                             if (isSuccess) {
                                 Game.data().inventory.unlockBranchId.put(skinInfo.id, skinInfo.id);
                                 chooseBranch(skinInfo);
-                                Game.saveData();
+                                Game.save();
                             }
                         });
                     } else
@@ -272,7 +272,7 @@ public class ShopPopup extends PopupBase implements HudListener {
                             if (isSuccess) {
                                 Game.data().inventory.unlockBgId.put(bg.id, bg.id);
                                 chooseBackground(bg);
-                                Game.saveData();
+                                Game.save();
                             }
                         });
                     } else
@@ -297,7 +297,7 @@ public class ShopPopup extends PopupBase implements HudListener {
                             if (isSuccess) {
                                 Game.data().inventory.unlockBirdId.put(skinInfoB.id, skinInfoB.id);
                                 chooseBird(skinInfoB);
-                                Game.saveData();
+                                Game.save();
                             }
                         });
                     } else
@@ -328,7 +328,7 @@ public class ShopPopup extends PopupBase implements HudListener {
             // Children are drawn in array order, so the tick and ad badge sit above the artwork
             // and the label.
             TableBuilder[] layer = new TableBuilder[] {
-                    ImageBuilder.create().region("shop_paper").position(0, 0).align(Align.center).name("fr"),
+                    ImageBuilder.create().region("shop_paper").offset(0, 0).align(Align.center).name("fr"),
                     ImageBuilder.create().region("avatar_bg" + bi.id).size(150, 200).place(0, 0, Align.center).name("bg"),
                     LabelBuilder.create().font("birdsort_eff60").fontScale(.4f).text("UNLOCK AT LV " + bi.offset)
                             .wrap(true, 175).place(0, 0, Align.center)
@@ -356,7 +356,7 @@ public class ShopPopup extends PopupBase implements HudListener {
             TableBuilder avt = TableBuilderFactory.create();
             avt.size(180, 230);
             TableBuilder[] layer = new TableBuilder[] {
-                    ImageBuilder.create().region("shop_paper").position(0, 0).align(Align.center).name("fr"),
+                    ImageBuilder.create().region("shop_paper").offset(0, 0).align(Align.center).name("fr"),
                     ImageBuilder.create().region("avatar_branch" + si.id).place(0, 0, Align.center).origin(Align.center).name("bg"),
                     ImageBuilder.create().region("check").place(0, 10, Align.bottom | Align.center).origin(Align.center).name("tick")
                             .visible(si.id == Game.data().profile.choosenBranchIdx),
@@ -384,7 +384,7 @@ public class ShopPopup extends PopupBase implements HudListener {
             TableBuilder avt = TableBuilderFactory.create();
             avt.size(180, 230);
             TableBuilder[] layer = new TableBuilder[] {
-                    ImageBuilder.create().region("shop_paper").position(0, 0).align(Align.center).name("fr"),
+                    ImageBuilder.create().region("shop_paper").offset(0, 0).align(Align.center).name("fr"),
                     ImageBuilder.create().region(si.textureName).size(150, 200).place(0, 0, Align.center).name("bg"),
                     LabelBuilder.create().font("birdsort_eff60").fontScale(.4f).text("UNLOCK AT LV " + si.offset)
                             .wrap(true, 175).place(0, 0, Align.center)

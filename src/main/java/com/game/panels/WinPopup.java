@@ -20,15 +20,15 @@ public class WinPopup extends PopupBase implements HudListener {
         Game.hud().registerActor("winUI", this);
         ImageBuilder imageBuilder = ImageBuilder.create();
         imageBuilder.overlay(ScreenSize.width(), ScreenSize.height(), 0.7f);
-        imageBuilder.position(0, 0);
+        imageBuilder.offset(0, 0);
         imageBuilder.align(Align.bottomLeft);
-        imageBuilder.parent(this);
+        imageBuilder.addTo(this);
         Image img = (Image) imageBuilder.build();
 
         Game.hud().registerListener("winEvent", this);
 
         TableBuilder tableBuilder = TableBuilderFactory.create();
-        tableBuilder.size(500, 500).position(0, 0).align(Align.center).parent(this).children()
+        tableBuilder.size(500, 500).offset(0, 0).align(Align.center).addTo(this).children()
                 .name("root").build();
         // This code never makes the popup visible again. "show" only runs a screen transition.
         setVisible(false);

@@ -48,7 +48,7 @@ public class LoadingScreen extends BaseScreen{
 	@Override
 	public void create() {
 		
-		loadingStage = new HudButton(ScreenSize.getWidth(),ScreenSize.getHeight());
+		loadingStage = new HudButton(ScreenSize.width(),ScreenSize.height());
 		
 		ScreenSize.add(Layer.ui, loadingStage);
 		
@@ -56,7 +56,7 @@ public class LoadingScreen extends BaseScreen{
 		// Resetting the step makes a repeated create() queue the assets again.
 		step = 0;
 		
-		uiStage = Game.ui(); 
+		uiStage = Game.hud(); 
 		
 		ScreenSize.add(Layer.ui,uiStage);
 		
@@ -146,7 +146,7 @@ public class LoadingScreen extends BaseScreen{
 			
 			
 			
-			ScreenSize.add(Layer.ui, Game.ui());
+			ScreenSize.add(Layer.ui, Game.hud());
 			
 			setScreen(new WinScreen());
 		}

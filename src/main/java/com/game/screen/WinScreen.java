@@ -36,7 +36,7 @@ public class WinScreen extends BaseScreen{
 		ScreenSize.reset();
 		
 		
-		uiRoot = Game.ui();
+		uiRoot = Game.hud();
 		
 		ScreenSize.add(Layer.ui, uiRoot);
 		
@@ -50,10 +50,10 @@ public class WinScreen extends BaseScreen{
 		uiRoot.addAction(Actions.delay(1.00f,Actions.run(()-> SoundManager.playMusic("bg.mp3"))));
 		
 		// 90 px of the screen height is kept out of the level layout.
-		float h = ScreenSize.getHeight() - 90;
+		float h = ScreenSize.height() - 90;
 		
 		
-		layout = new LevelScreen(ScreenSize.getWidth(),h);
+		layout = new LevelScreen(ScreenSize.width(),h);
 		
 		layout.enter();
 		
@@ -61,26 +61,26 @@ public class WinScreen extends BaseScreen{
 		
 		// The panels must exist before these lookups. Re-adding each actor moves it to the top, so
 		// the last one here draws above the others.
-		Game.ui().addActor(Game.ui().find("footer",Actor.class));
+		Game.hud().addActor(Game.hud().find("footer",Actor.class));
 		
-		Game.ui().addActor(Game.ui().find("header",Actor.class));
+		Game.hud().addActor(Game.hud().find("header",Actor.class));
 		
-		Game.ui().addActor(Game.ui().find("winUI",Actor.class));
+		Game.hud().addActor(Game.hud().find("winUI",Actor.class));
 				
 		new RewardPopup();
 		
-		Game.ui().addActor(Game.ui().find("reward",Actor.class));
+		Game.hud().addActor(Game.hud().find("reward",Actor.class));
 		
-		Game.ui().addActor(Game.ui().find("claim",Actor.class));
+		Game.hud().addActor(Game.hud().find("claim",Actor.class));
 		
-		Game.ui().addActor(Game.ui().find("shop",Actor.class));
+		Game.hud().addActor(Game.hud().find("shop",Actor.class));
 		
-		Game.ui().addActor(Game.ui().find("levelsCompleted", Actor.class));
+		Game.hud().addActor(Game.hud().find("levelsCompleted", Actor.class));
 		
 		// With 12 or more bottles, the footer's branch is hidden.
 		if(layout.bottles.size>=12){
 			
-			Game.ui().find("footer/root/branch",Actor.class).setVisible(false);
+			Game.hud().find("footer/root/branch",Actor.class).setVisible(false);
 			
 		}
 	}
