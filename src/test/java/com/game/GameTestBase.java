@@ -24,7 +24,12 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.ObjectMap;
+import com.core.util.Layer;
+import com.core.util.ScreenSize;
+import com.core.utils.hud.HudGroup;
 import com.game.birds.Branch;
 import com.game.level.LevelScreen;
 import com.game.platform.Analytics;
@@ -40,6 +45,7 @@ public abstract class GameTestBase {
 	static Preferences prefs;
 	static DesktopPlatform ads;
 	static StringBuilder events = new StringBuilder();
+	static StringBuilder requests = new StringBuilder();
 
 	@BeforeAll
 	static void startHeadless() {
@@ -78,8 +84,21 @@ public abstract class GameTestBase {
 	}
 
 	static void start() {
-		ads = new DesktopPlatform();
+		ads = new DesktopPlatform() {
+			@Override
+			public void request(String request) {
+				requests.append(request).append('\n');
+			}
+
+			@Override
+			public void setBannerVisible(boolean visible) {
+				requests.append("banner ").append(visible).append('\n');
+			}
+		};
 		events.setLength(0);
+		requests.setLength(0);
+		LevelScreen.instance = null;
+		ScreenSize.reset();
 		new Game(ads, new DesktopRemoteConfig(), new Analytics() {
 			@Override
 			public void logEvent(String name, ObjectMap<String, Object> params) {
@@ -93,6 +112,13 @@ public abstract class GameTestBase {
 		for (int i = 0; i < 600 && LevelScreen.instance == null; i++)
 			frames(1);
 		frames(3.5f);
+	}
+
+	/** Points the remote-config stand-in at a properties file holding these lines. */
+	static void remoteConfig(String... lines) {
+		FileHandle file = new FileHandle("target/test-remote.properties");
+		file.writeString(String.join("\n", lines), false);
+		System.setProperty("remote.config", file.path());
 	}
 
 	static void frames(float seconds) {
@@ -113,14 +139,34 @@ public abstract class GameTestBase {
 		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
 		Actor hit = Game.stage.hit(p.x, p.y, true);
 		assertTrue(hit != null && hit.isDescendantOf(actor), "tap on " + actor.getName() + " reaches " + hit);
-		for (InputEvent.Type type : new InputEvent.Type[] { InputEvent.Type.touchDown, InputEvent.Type.touchUp }) {
-			InputEvent event = new InputEvent();
-			event.setType(type);
-			event.setStage(Game.stage);
-			event.setStageX(p.x);
-			event.setStageY(p.y);
-			hit.fire(event);
-		}
+		fire(hit, InputEvent.Type.touchDown, p.x, p.y);
+		fire(hit, InputEvent.Type.touchUp, p.x, p.y);
+	}
+
+	static void fire(Actor target, InputEvent.Type type, float stageX, float stageY) {
+		InputEvent event = new InputEvent();
+		event.setType(type);
+		event.setStage(Game.stage);
+		event.setStageX(stageX);
+		event.setStageY(stageY);
+		target.fire(event);
+	}
+
+	/** The text of the toast on screen, or null. */
+	static String toast() {
+		for (Actor actor : Game.hud().getChildren())
+			if (actor instanceof HudGroup && ((HudGroup) actor).find("title", Label.class) != null)
+				return ((HudGroup) actor).find("title", Label.class).getText().toString();
+		return null;
+	}
+
+	/** The text of the tutorial hint on screen ("" for a pointer alone), or null. */
+	static String hint() {
+		for (Actor view : Layer.top.getGroup().getChildren())
+			for (Actor part : ((Group) view).getChildren())
+				if (part instanceof Label)
+					return ((Label) part).getText().toString();
+		return Layer.top.getGroup().hasChildren() ? "" : null;
 	}
 
 	static void click(String path) {

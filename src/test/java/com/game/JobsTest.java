@@ -5,17 +5,368 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.core.util.Layer;
+import com.core.util.ScreenSize;
+import com.core.utils.hud.HudButton;
+import com.core.utils.hud.HudWidget;
 import com.game.level.LevelScreen;
+import com.game.screen.LoadingScreen;
 
+/** One test a job of JOBS.md, played as a player plays it. */
 class JobsTest extends GameTestBase {
+	static final String LAST_LEVEL = "level21={\"bottles\":[{\"balls\":[0]},{\"balls\":[0,0,0]}]}";
+
+	static String label(String path) {
+		return Game.hud().find(path, Label.class).getText().toString();
+	}
+
+	static boolean visible(String path) {
+		return Game.hud().find(path, Actor.class).isVisible();
+	}
+
 	@Test
-	void solvesLevelOneAndOpensTheRewardPopup() {
+	void loadingFillsTheBarThenShowsTheGameScreen() {
+		LevelScreen.instance = null;
+		ScreenSize.reset();
+		new Game(new desktop.DesktopPlatform(), new desktop.DesktopRemoteConfig(), new desktop.DesktopAnalytics()).create();
+		Actor loading = Layer.ui.getGroup().getChild(0);
+		Image fill = (Image) ((com.badlogic.gdx.scenes.scene2d.Group) loading).getChildren().peek();
+		float widest = 0;
+		for (int i = 0; i < 600 && LevelScreen.instance == null; i++) {
+			frames(1);
+			widest = Math.max(widest, fill.getWidth());
+		}
+		assertEquals(400, widest, 0.01f);
+		assertNull(loading.getParent());
+		assertEquals("Lv: 1", label("header/root/lv"));
+		for (String button : new String[] { "undo", "branch", "next", "shop" })
+			assertTrue(visible("footer/root/" + button));
+	}
+
+	@Test
+	void remoteLevelOverridesTheBundledOneAndManyBranchesScaleDown() {
+		remoteConfig("level2={\"bottles\":[{\"balls\":[0]},{\"balls\":[0,0,0]},{\"balls\":[]}]}");
+		startAt(2);
+		assertEquals(3, LevelScreen.instance.tubes.size);
+		startAt(7);
+		assertEquals(13, LevelScreen.instance.tubes.size);
+		assertEquals(0.8f, LevelScreen.instance.getScaleX());
+	}
+
+	@Test
+	void inputOpensOnlyAfterTheBirdsFlyIn() {
 		start();
-		assertEquals(2, LevelScreen.instance.tubes.size);
+		assertTrue(LevelScreen.instance.isTouchable());
+		LevelScreen.instance.restart();
+		frames(2f);
+		assertFalse(LevelScreen.instance.isTouchable());
+		frames(1f);
+		assertTrue(LevelScreen.instance.isTouchable());
+	}
+
+	@Test
+	void tapSelectsDeselectsAndMovesCountingMoves() {
+		startAt(3);
+		play(1);
+		assertEquals(1, LevelScreen.instance.selectedTube);
+		play(1);
+		assertEquals(-1, LevelScreen.instance.selectedTube);
+		play(1, 4);
+		assertEquals(1, Game.data().playData.moves);
+		assertEquals(-1, LevelScreen.instance.selectedTube);
+	}
+
+	@Test
+	void solvingLevelOneAdvancesSavesAndOpensTheRewardPopup() {
+		start();
 		play(1, 2);
 		frames(4f);
 		assertEquals(2, Game.data().profile.curLevel);
-		assertTrue(Game.hud().find("reward", Actor.class).isVisible());
-		assertTrue(events.toString().contains("level_completed"));
+		assertEquals(2, prefs.getInteger("curLevel"));
+		assertTrue(visible("reward"));
+		assertTrue(events.toString().contains("level_completed {"));
+	}
+
+	@Test
+	void pastTheLastLevelAllLevelsCompletedShowsAndItsExitRestartsAtOne() {
+		remoteConfig(LAST_LEVEL);
+		startAt(21);
+		play(1, 2);
+		frames(4f);
+		assertEquals(1, Game.data().profile.curLevel);
+		assertTrue(visible("levelsCompleted"));
+		assertFalse(visible("reward"));
+		click("levelsCompleted/root/exitBtn");
+		assertFalse(visible("levelsCompleted"));
+		assertEquals(2, LevelScreen.instance.tubes.size);
+		assertEquals(2, LevelScreen.instance.bottles.first().id + 1);
+	}
+
+	@Test
+	void bombCounterCountsDownPerMoveAndUndoGivesItBack() {
+		startAt(6);
+		HudWidget counter = LevelScreen.instance.counterBall.effect;
+		play(1, 5);
+		assertEquals(14, LevelScreen.instance.counterBall.boomValue);
+		assertEquals("14", counter.findActor("label") == null ? labelOf(counter) : labelOf(counter));
+		click("footer/root/undo");
+		frames(1.5f);
+		assertEquals(15, LevelScreen.instance.counterBall.boomValue);
+	}
+
+	static String labelOf(HudWidget widget) {
+		for (Actor child : widget.getChildren())
+			if (child instanceof Label)
+				return ((Label) child).getText().toString();
+		return null;
+	}
+
+	@Test
+	void bombReachingZeroLogsLevelFailed() {
+		remoteConfig("level3={\"bottles\":[{\"balls\":[1,0]},{\"balls\":[0,0,0],\"bomb\":[-1,-1,1]},{\"balls\":[1,1,1]}]}");
+		startAt(3);
+		play(1, 2);
+		assertTrue(events.toString().contains("level_failed {level=3}"));
+	}
+
+	@Test
+	void undoSpendsStockRevertsTheMoveAndVideoGrantsMore() {
+		startAt(3);
+		click("footer/root/undo");
+		assertEquals(3, Game.data().inventory.undo);
+		int[] before = sizes();
+		play(1, 4);
+		click("footer/root/undo");
+		frames(1.5f);
+		assertEquals(2, Game.data().inventory.undo);
+		assertArrayEquals(before, sizes());
+		assertEquals(before[0], LevelScreen.instance.bottles.first().balls.size);
+		Game.data().inventory.undo = 0;
+		click("footer/root/undo");
+		assertEquals("VIDEO NOT READY", toast());
+		ads.setVideoReady(true);
+		click("footer/root/undo");
+		assertEquals(5, Game.data().inventory.undo);
+		Game.hud().fire("footerEvent", "updateText", 7, null);
+		assertEquals("Undo: 7", labelOf(Game.hud().find("footer/root/undo", HudWidget.class)));
+	}
+
+	static int[] sizes() {
+		int[] sizes = new int[LevelScreen.instance.tubes.size];
+		for (int i = 0; i < sizes.length; i++)
+			sizes[i] = LevelScreen.instance.tubes.get(i).birds.size;
+		return sizes;
+	}
+
+	@Test
+	void addBranchSpendsStockAddsAnEmptyBranchAndHidesTheButton() {
+		startAt(3);
+		int count = LevelScreen.instance.tubes.size;
+		click("footer/root/branch");
+		assertEquals(0, Game.data().inventory.branch);
+		assertEquals(count + 1, LevelScreen.instance.tubes.size);
+		assertEquals(0, LevelScreen.instance.tubes.peek().birds.size);
+		assertFalse(visible("footer/root/branch"));
+		startAt(7);
+		assertFalse(visible("footer/root/branch"));
+	}
+
+	@Test
+	void skipLevelIsRefusedOnTheLastLevelAndElseNeedsAVideo() {
+		startAt(21);
+		click("footer/root/next");
+		assertEquals("Max of levels", toast());
+		startAt(3);
+		click("footer/root/next");
+		assertEquals("VIDEO NOT READY", toast());
+		ads.setVideoReady(true);
+		click("footer/root/next");
+		frames(1f);
+		assertEquals(4, Game.data().profile.curLevel);
+		assertTrue(events.toString().matches("(?s).*videoads \\{[^}]*skip_level.*"));
+	}
+
+	@Test
+	void shopOpensFromLevelFiveAndChoosingAThemeReskinsTheLevel() {
+		start();
+		click("footer/root/shop");
+		assertEquals("UNLOCK AT LEVEL 5", toast());
+		assertFalse(visible("shop"));
+		prefs.putString("unlockBgId", "1:1,2:2");
+		startAt(5);
+		click("footer/root/shop");
+		assertTrue(visible("shop") && visible("shop/root/gr_bird") && !visible("shop/root/theme"));
+		click("shop/root/themes");
+		assertTrue(visible("shop/root/theme") && !visible("shop/root/gr_bird"));
+		click("shop/root/theme/2");
+		assertEquals(2, Game.data().profile.choosenBgIdx);
+		assertTrue(visible("shop/root/theme/2/tick") && !visible("shop/root/theme/1/tick"));
+		assertSame(Game.assets().getRegion("ui", "bg2"), ((TextureRegionDrawable) LevelScreen.instance.background.getDrawable()).getRegion());
+		click("shop/root/exitBtn");
+		assertFalse(visible("shop"));
+	}
+
+	@Test
+	void videoUnlockableCardUnlocksThroughARewardedVideo() {
+		startAt(21);
+		click("footer/root/shop");
+		click("shop/root/themes");
+		click("shop/root/theme/2");
+		assertEquals("VIDEO NOT READY", toast());
+		ads.setVideoReady(true);
+		click("shop/root/theme/2");
+		assertEquals(2, Game.data().inventory.unlockBgId.get(2, 0));
+		assertEquals(2, Game.data().profile.choosenBgIdx);
+		assertTrue(prefs.getString("unlockBgId").contains("2:2"));
+	}
+
+	@Test
+	void headerReplaysTheLevelAndItsTogglesAreSavedAndSlideOut() {
+		startAt(3);
+		play(1, 4);
+		click("header/root/resetBtn");
+		assertEquals(0, Game.data().playData.moves);
+		assertTrue(LevelScreen.instance.moveHistory.isEmpty());
+		assertEquals("", requests.toString().replace("banner true\n", ""));
+		click("header/settingGr/btnSetting");
+		frames(0.5f);
+		assertTrue(visible("header/settingGr/btnSound"));
+		click("header/settingGr/btnSound");
+		assertFalse(Game.data().setting.isSoundOn);
+		assertFalse(prefs.getBoolean("isSoundOn"));
+		click("header/settingGr/btnMusic");
+		assertFalse(prefs.getBoolean("isMusicOn"));
+		click("header/settingGr/btnSetting");
+		frames(0.5f);
+		assertFalse(visible("header/settingGr/btnSound"));
+		startAt(6);
+		click("header/root/resetBtn");
+		assertTrue(requests.toString().contains("show_full_screen"));
+		assertFalse(Game.hud().find("header/settingGr/btnSound", CheckBox.class).isChecked());
+	}
+
+	@Test
+	void rewardPopupShowsCycleProgressAndNextLevelStartsIt() {
+		startAt(5);
+		Game.hud().fire("rewardEvent", "show", 0, null);
+		frames(1f);
+		assertEquals("20%", label("reward/root/txtBar"));
+		click("reward/root/confirm");
+		assertFalse(visible("reward"));
+		assertEquals(5, LevelScreen.instance.bottles.size);
+	}
+
+	@Test
+	void endOfACycleOffersTheItemWhichNextLevelDeclines() {
+		startAt(21);
+		Game.hud().fire("rewardEvent", "show", 0, null);
+		frames(1.5f);
+		assertEquals("100%", label("reward/root/txtBar"));
+		assertTrue(visible("claim"));
+		assertFalse(visible("reward"));
+		click("claim/root/btnConfirm");
+		assertFalse(visible("claim"));
+		assertEquals(-1, Game.data().inventory.unlockBgId.get(2, 0));
+	}
+
+	@Test
+	void claimUnlocksAndSelectsTheItemThroughAVideo() {
+		startAt(21);
+		Game.hud().fire("rewardEvent", "show", 0, null);
+		frames(1.5f);
+		click("claim/root/claim");
+		assertEquals("VIDEO NOT READY", toast());
+		ads.setVideoReady(true);
+		click("claim/root/claim");
+		assertEquals(2, Game.data().profile.choosenBgIdx);
+		assertEquals(2, prefs.getInteger("choosenBgIdx"));
+		assertFalse(visible("claim"));
+	}
+
+	@Test
+	void toastHoldsThenLeavesAndAnUpwardSwipeDismissesIt() {
+		start();
+		click("footer/root/shop");
+		frames(1f);
+		assertEquals("UNLOCK AT LEVEL 5", toast());
+		frames(1.5f);
+		assertNull(toast());
+		click("footer/root/shop");
+		frames(0.5f);
+		Actor text = Game.hud().getChildren().peek();
+		float x = text.getX() + 300, y = text.getY() + 50;
+		Actor hit = Game.stage.hit(x, y, true);
+		fire(hit, InputEvent.Type.touchDown, x, y);
+		fire(hit, InputEvent.Type.touchDragged, x, y + 15);
+		fire(hit, InputEvent.Type.touchDragged, x, y + 45);
+		fire(hit, InputEvent.Type.touchUp, x, y + 45);
+		frames(0.5f);
+		assertNull(toast());
+	}
+
+	@Test
+	void tutorialStepsFollowTapsAndAReplayLeavesNoHint() {
+		start();
+		assertEquals("Touch to select bird", hint());
+		play(1);
+		assertEquals("Touch to move bird", hint());
+		LevelScreen.instance.restart();
+		assertNull(hint());
+		frames(3f);
+		assertEquals("Touch to select bird", hint());
+		play(1, 2);
+		assertNull(hint());
+	}
+
+	@Test
+	void winEventRunsTheTransitionToAFreshGameScreen() {
+		start();
+		LevelScreen before = LevelScreen.instance;
+		Game.hud().fire("winEvent", "show", 0, null);
+		frames(1f);
+		assertTrue(requests.toString().contains("show_full_screen"));
+		assertNotSame(before, LevelScreen.instance);
+		assertEquals(1f, Game.stage.getRoot().getColor().a);
+	}
+
+	@Test
+	void remoteConfigSetsBannerAndUndoReward() {
+		remoteConfig("isShowBanner=0", "undoAds=2");
+		prefs.putInteger("undo", 0);
+		startAt(3);
+		assertTrue(requests.toString().contains("banner false"));
+		ads.setVideoReady(true);
+		click("footer/root/undo");
+		assertEquals(2, Game.data().inventory.undo);
+	}
+
+	@Test
+	void progressSurvivesARestart() {
+		startAt(5);
+		click("footer/root/branch");
+		click("header/settingGr/btnSetting");
+		frames(0.5f);
+		click("header/settingGr/btnVibrate");
+		prefs.putString("unlockBirdId", "1:1,3:3");
+		start();
+		assertEquals(5, Game.data().profile.curLevel);
+		assertEquals(0, Game.data().inventory.branch);
+		assertFalse(Game.data().setting.isVibrate);
+		assertEquals(3, Game.data().inventory.unlockBirdId.get(3, 0));
+		assertEquals(21, Game.data().profile.maxLevel);
+	}
+
+	@Test
+	void analyticsReceivesLevelEventsWithTheirParameters() {
+		start();
+		assertTrue(events.toString().startsWith("level_start {level=1}"));
+		play(1, 2);
+		frames(4f);
+		assertTrue(events.toString().contains("level_completed {num_color=1, moves=1, undo=0, skip_level=false, level=1, num_branch=2"));
 	}
 }
