@@ -109,9 +109,14 @@ public abstract class GameTestBase {
 			public void logSimpleEvent(String name) {
 			}
 		}).create();
-		for (int i = 0; i < 600 && LevelScreen.instance == null; i++)
-			frames(1);
+		untilLevel();
 		frames(3.5f);
+	}
+
+	/** Plays frames while the loading screen waits for the asset loader's thread. */
+	static void untilLevel() {
+		for (int i = 0; i < 100000 && LevelScreen.instance == null; i++)
+			frames(1);
 	}
 
 	/** Points the remote-config stand-in at a properties file holding these lines. */

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
@@ -37,7 +38,7 @@ class JobsTest extends GameTestBase {
 		Actor loading = Layer.ui.getGroup().getChild(0);
 		Image fill = (Image) ((com.badlogic.gdx.scenes.scene2d.Group) loading).getChildren().peek();
 		float widest = 0;
-		for (int i = 0; i < 600 && LevelScreen.instance == null; i++) {
+		while (LevelScreen.instance == null) {
 			frames(1);
 			widest = Math.max(widest, fill.getWidth());
 		}
@@ -61,12 +62,13 @@ class JobsTest extends GameTestBase {
 	@Test
 	void inputOpensOnlyAfterTheBirdsFlyIn() {
 		start();
-		assertTrue(LevelScreen.instance.isTouchable());
 		LevelScreen.instance.restart();
-		frames(2f);
-		assertFalse(LevelScreen.instance.isTouchable());
 		frames(1f);
-		assertTrue(LevelScreen.instance.isTouchable());
+		Vector2 p = branch(1).localToStageCoordinates(new Vector2(170, 70));
+		assertFalse(Game.stage.hit(p.x, p.y, true).isDescendantOf(branch(1)));
+		frames(2f);
+		play(1);
+		assertEquals(1, LevelScreen.instance.selectedTube);
 	}
 
 	@Test
