@@ -263,11 +263,16 @@ class JobsTest extends GameTestBase {
 		assertEquals(5, LevelScreen.instance.bottles.size);
 	}
 
-	@Test
-	void endOfACycleOffersTheItemWhichNextLevelDeclines() {
+	/** Level 21 ends the first 20-level cycle, whose item is background 2. */
+	static void openRewardDialog() {
 		startAt(21);
 		Game.hud().fire("rewardEvent", "show", 0, null);
 		frames(1.5f);
+	}
+
+	@Test
+	void endOfACycleOffersTheItemWhichNextLevelDeclines() {
+		openRewardDialog();
 		assertEquals("100%", label("reward/root/txtBar"));
 		assertTrue(visible("claim"));
 		assertFalse(visible("reward"));
@@ -278,9 +283,7 @@ class JobsTest extends GameTestBase {
 
 	@Test
 	void claimUnlocksAndSelectsTheItemThroughAVideo() {
-		startAt(21);
-		Game.hud().fire("rewardEvent", "show", 0, null);
-		frames(1.5f);
+		openRewardDialog();
 		click("claim/root/claim");
 		assertEquals("VIDEO NOT READY", toast());
 		ads.setVideoReady(true);

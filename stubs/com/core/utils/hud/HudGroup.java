@@ -1,19 +1,11 @@
 // Stand-in replacing the maker's HUD library: a Group whose children are found by name paths.
 package com.core.utils.hud;
 
-import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.SnapshotArray;
 
 public class HudGroup extends Group {
-	boolean clip;
-
-	/** Clips the children to this group's bounds; only applies while the group is transformed. */
-	public void setClip(boolean clip) {
-		this.clip = clip;
-	}
-
 	/** Walks child names split on "/", e.g. "root/undo/quantity"; null when not found or not a type. */
 	public <T> T find(String path, Class<T> type) {
 		return walk(this, path, type);
@@ -38,21 +30,5 @@ public class HudGroup extends Group {
 		if (actor instanceof HudGroup)
 			return ((HudGroup) actor).find(rest, type);
 		return actor instanceof Group ? walk((Group) actor, rest, type) : null;
-	}
-
-	@Override
-	public void draw(Batch batch, float parentAlpha) {
-		if (!clip || !isTransform()) {
-			super.draw(batch, parentAlpha);
-			return;
-		}
-		applyTransform(batch, computeTransform());
-		batch.flush();
-		if (clipBegin(0, 0, getWidth(), getHeight())) {
-			drawChildren(batch, parentAlpha);
-			batch.flush();
-			clipEnd();
-		}
-		resetTransform(batch);
 	}
 }

@@ -6,14 +6,13 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
-import com.core.utils.hud.HudGroup;
 
 public abstract class TableBuilder<T extends TableBuilder<T>> {
 	String name;
 	boolean sized, visible = true, touchable = true;
 	float width, height, offsetX, offsetY, scaleX = 1, scaleY = 1;
 	int align = Align.bottomLeft, origin = Align.center;
-	Boolean transform, clip;
+	Boolean transform;
 	Group parent;
 	final Array<TableBuilder<?>> children = new Array<>();
 
@@ -74,8 +73,8 @@ public abstract class TableBuilder<T extends TableBuilder<T>> {
 		return self();
 	}
 
+	/** Children are never clipped; the one caller turns clipping off. */
 	public T clip(boolean clip) {
-		this.clip = clip;
 		return self();
 	}
 
@@ -115,8 +114,6 @@ public abstract class TableBuilder<T extends TableBuilder<T>> {
 			Group group = (Group) actor;
 			if (transform != null)
 				group.setTransform(transform);
-			if (clip != null && group instanceof HudGroup)
-				((HudGroup) group).setClip(clip);
 			for (int i = 0; i < children.size; i++)
 				children.get(i).placeIn(group, children.get(i).build());
 		} else if (children.size > 0)
