@@ -115,7 +115,7 @@ class JobsTest extends GameTestBase {
 		HudWidget counter = LevelScreen.instance.counterBall.effect;
 		play(1, 5);
 		assertEquals(14, LevelScreen.instance.counterBall.boomValue);
-		assertEquals("14", counter.findActor("label") == null ? labelOf(counter) : labelOf(counter));
+		assertEquals("14", labelOf(counter));
 		click("footer/root/undo");
 		frames(1.5f);
 		assertEquals(15, LevelScreen.instance.counterBall.boomValue);
