@@ -4,7 +4,6 @@ package com.core.utils.hud.builders;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.core.util.Assets;
 
 public class CheckBoxBuilder extends TableBuilder<CheckBoxBuilder> {
@@ -34,10 +33,8 @@ public class CheckBoxBuilder extends TableBuilder<CheckBoxBuilder> {
 
 	@Override
 	Actor newActor() {
-		Drawable on = image == null ? null : Assets.instance().getDrawable("ui", image);
-		Drawable off = imageOff == null ? on : Assets.instance().getDrawable("ui", imageOff);
-		CheckBox box = new CheckBox("", new CheckBox.CheckBoxStyle(off, on == null ? off : on,
-				Assets.instance().getFont("font_normal"), Color.WHITE));
+		CheckBox box = new CheckBox("", new CheckBox.CheckBoxStyle(Assets.instance().getDrawable("ui", imageOff),
+				Assets.instance().getDrawable("ui", image), Assets.instance().getFont("font_normal"), Color.WHITE));
 		box.setChecked(checked);
 		box.setSize(box.getPrefWidth(), box.getPrefHeight());
 		return box;
