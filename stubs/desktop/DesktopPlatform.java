@@ -1,5 +1,6 @@
-// Desktop stand-in for the phone host's ads and banner: no video is ever ready and a rewarded video
-// reports not watched, unless a test's own call to setVideoReady says otherwise; requests are logged.
+// Desktop stand-in for the phone host's ads and banner: a video is ready when the system property
+// ads.ready is true (absent: not ready) or a test's own call to setVideoReady says so, and a
+// rewarded video reports watched exactly when ready; requests are logged.
 package desktop;
 
 import java.util.function.Consumer;
@@ -7,7 +8,7 @@ import java.util.function.Consumer;
 import com.game.platform.Platform;
 
 public class DesktopPlatform implements Platform {
-	boolean videoReady;
+	boolean videoReady = Boolean.getBoolean("ads.ready");
 
 	public void setVideoReady(boolean ready) {
 		videoReady = ready;

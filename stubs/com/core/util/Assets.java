@@ -14,7 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 public class Assets {
 	static Assets instance;
 	final AssetManager manager = new AssetManager();
-	BitmapFont font;
+	BitmapFont font, font60;
 
 	public Assets() {
 		instance = this;
@@ -62,10 +62,14 @@ public class Assets {
 		return new TextureRegionDrawable(getRegion(atlas, name));
 	}
 
-	/** Every font name is served by libGDX's bundled default font. */
+	/** libGDX's bundled default font serves every name; the 60-pixel birdsort_eff60 is it at four times its size. */
 	public BitmapFont getFont(String name) {
-		if (font == null) font = new BitmapFont();
-		return font;
+		if (font == null) {
+			font = new BitmapFont();
+			font60 = new BitmapFont();
+			font60.getData().setScale(4);
+		}
+		return name.equals("birdsort_eff60") ? font60 : font;
 	}
 
 	Sound getSound(String name) {

@@ -10,7 +10,7 @@ import desktop.DesktopRemoteConfig;
 public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle("Bird Sort");
+		config.setTitle("Birds on branches");
 		config.setWindowedMode(405, 720);
 		new Lwjgl3Application(new Game(new DesktopPlatform(), new DesktopRemoteConfig(), new DesktopAnalytics()), config);
 	}

@@ -45,7 +45,7 @@ public class Game extends ApplicationAdapter {
 
 	@Override
 	public void create() {
-		prefs = Gdx.app.getPreferences("bird-sort");
+		prefs = Gdx.app.getPreferences("com.game");
 		data = new UserData();
 		data.load(prefs);
 		SoundManager.muteSound(!data.setting.isSoundOn);

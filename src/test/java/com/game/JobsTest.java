@@ -13,12 +13,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.core.util.Layer;
 import com.core.util.ScreenSize;
-import com.core.utils.hud.HudButton;
 import com.core.utils.hud.HudWidget;
 import com.game.level.LevelScreen;
-import com.game.screen.LoadingScreen;
 
-/** One test a job of JOBS.md, played as a player plays it. */
+/** One test a job the game offers, played as a player plays it. */
 class JobsTest extends GameTestBase {
 	static final String LAST_LEVEL = "level21={\"bottles\":[{\"balls\":[0]},{\"balls\":[0,0,0]}]}";
 
@@ -72,15 +70,24 @@ class JobsTest extends GameTestBase {
 	}
 
 	@Test
-	void tapSelectsDeselectsAndMovesCountingMoves() {
+	void tapSelectsTheTopRunAndAFullOrOtherColouredBranchBecomesTheSelection() {
+		remoteConfig("level3={\"bottles\":[{\"balls\":[0,1,1]},{\"balls\":[0,0,0,1]},{\"balls\":[0]},{\"balls\":[]},{\"balls\":[1]}]}");
 		startAt(3);
+		LevelScreen board = LevelScreen.instance;
 		play(1);
-		assertEquals(1, LevelScreen.instance.selectedTube);
-		play(1);
-		assertEquals(-1, LevelScreen.instance.selectedTube);
-		play(1, 4);
-		assertEquals(1, Game.data().playData.moves);
-		assertEquals(-1, LevelScreen.instance.selectedTube);
+		assertEquals(2, board.selectedViews.size);
+		play(3);
+		assertEquals(3, board.selectedTube);
+		play(2);
+		assertEquals(2, board.selectedTube);
+		play(2);
+		assertEquals(-1, board.selectedTube);
+		assertEquals(0, Game.data().playData.moves);
+		play(5, 1);
+		assertEquals(4, branch(1).birds.size);
+		play(2, 4, 1, 4);
+		assertEquals(3, Game.data().playData.moves);
+		assertEquals(0, board.bottles.get(3).balls.size);
 	}
 
 	@Test
@@ -91,7 +98,8 @@ class JobsTest extends GameTestBase {
 		assertEquals(2, Game.data().profile.curLevel);
 		assertEquals(2, prefs.getInteger("curLevel"));
 		assertTrue(visible("reward"));
-		assertTrue(events.toString().contains("level_completed {"));
+		assertTrue(events.toString().startsWith("level_start {level=1}"));
+		assertTrue(events.toString().contains("level_completed {num_color=1, moves=1, undo=0, skip_level=false, level=1, num_branch=2"));
 	}
 
 	@Test
@@ -100,13 +108,12 @@ class JobsTest extends GameTestBase {
 		startAt(21);
 		play(1, 2);
 		frames(4f);
-		assertEquals(1, Game.data().profile.curLevel);
 		assertTrue(visible("levelsCompleted"));
 		assertFalse(visible("reward"));
 		click("levelsCompleted/root/exitBtn");
 		assertFalse(visible("levelsCompleted"));
-		assertEquals(2, LevelScreen.instance.tubes.size);
-		assertEquals(2, LevelScreen.instance.bottles.first().id + 1);
+		assertEquals(1, Game.data().profile.curLevel);
+		assertEquals("Lv: 1", label("header/root/lv"));
 	}
 
 	@Test
@@ -119,6 +126,19 @@ class JobsTest extends GameTestBase {
 		click("footer/root/undo");
 		frames(1.5f);
 		assertEquals(15, LevelScreen.instance.counterBall.boomValue);
+	}
+
+	@Test
+	void theCounterEndsWithItsLevel() {
+		remoteConfig("level1={\"bottles\":[{\"balls\":[0],\"bomb\":[3]},{\"balls\":[0,0,0]}]}",
+				"level2={\"bottles\":[{\"balls\":[0,1]},{\"balls\":[0,0,0]},{\"balls\":[1,1,1]}]}");
+		start();
+		play(1, 2);
+		frames(4f);
+		click("reward/root/confirm");
+		frames(3.5f);
+		play(1, 3, 1, 2);
+		assertFalse(events.toString().contains("level_failed"));
 	}
 
 	static String labelOf(HudWidget widget) {
@@ -276,9 +296,11 @@ class JobsTest extends GameTestBase {
 		assertEquals("100%", label("reward/root/txtBar"));
 		assertTrue(visible("claim"));
 		assertFalse(visible("reward"));
+		events.setLength(0);
 		click("claim/root/btnConfirm");
 		assertFalse(visible("claim"));
 		assertEquals(-1, Game.data().inventory.unlockBgId.get(2, 0));
+		assertTrue(events.toString().startsWith("level_start {level=21}"));
 	}
 
 	@Test
@@ -364,14 +386,5 @@ class JobsTest extends GameTestBase {
 		assertFalse(Game.data().setting.isVibrate);
 		assertEquals(3, Game.data().inventory.unlockBirdId.get(3, 0));
 		assertEquals(21, Game.data().profile.maxLevel);
-	}
-
-	@Test
-	void analyticsReceivesLevelEventsWithTheirParameters() {
-		start();
-		assertTrue(events.toString().startsWith("level_start {level=1}"));
-		play(1, 2);
-		frames(4f);
-		assertTrue(events.toString().contains("level_completed {num_color=1, moves=1, undo=0, skip_level=false, level=1, num_branch=2"));
 	}
 }

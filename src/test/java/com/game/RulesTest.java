@@ -22,26 +22,6 @@ class RulesTest extends GameTestBase {
 	}
 
 	@Test
-	void tapSelectsTheTopRunAndAFullOrOtherColouredBranchBecomesTheSelection() {
-		remoteConfig("level3={\"bottles\":[{\"balls\":[0,1,1]},{\"balls\":[0,0,0,1]},{\"balls\":[0]},{\"balls\":[]},{\"balls\":[1]}]}");
-		startAt(3);
-		play(1);
-		assertEquals(2, board().selectedViews.size);
-		play(3);
-		assertEquals(3, board().selectedTube);
-		play(2);
-		assertEquals(2, board().selectedTube);
-		play(2);
-		assertEquals(-1, board().selectedTube);
-		assertEquals(0, Game.data().playData.moves);
-		play(5, 1);
-		assertEquals(4, branch(1).birds.size);
-		play(2, 4, 1, 4);
-		assertEquals(3, Game.data().playData.moves);
-		assertEquals(0, board().bottles.get(3).balls.size);
-	}
-
-	@Test
 	void sleepingBirdsCantBePickedAndTheClockWakesThemSoTheirBranchClears() {
 		startAt(4);
 		play(3);

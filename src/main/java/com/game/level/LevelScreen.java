@@ -172,6 +172,7 @@ public class LevelScreen extends HudButton {
 		bottles.clear();
 		tubes.clear();
 		moveHistory = new Stack<>();
+		counterBall = null;
 		trackLevelStart();
 		loadLevel();
 		buildTubes();
@@ -647,7 +648,7 @@ public class LevelScreen extends HudButton {
 									)
 							));
 						}
-						// A solved branch holding an egg bird hatches every egg on the board.
+						// A solved branch holding a hammer bird hatches the eggs with that bird's id.
 						if (bb.hammerIdx != -1) {
 							bb.hammerImage.clearActions();
 							hatchEgg(bb, bb.hammerIdx);
@@ -693,6 +694,7 @@ public class LevelScreen extends HudButton {
 												v.boomAnim.setPosition(startX, startY);
 												v.boomAnim.setAnimation("off", true);
 												v.effect.remove();
+												counterBall = null;
 												v.boomAnim.addAction(Actions.delay(tmpI * 0.3f, ext.lib.motion.path.PathActions.curveTo(ScreenSize.width() / 2, -ScreenSize.height() / 2, endX, v.getY() + 100, 1.2f, null)));
 											}
 										})

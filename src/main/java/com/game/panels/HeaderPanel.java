@@ -120,7 +120,6 @@ public class HeaderPanel extends PopupBase implements HudListener {
             }
             case "vibrate" -> {
                 Game.data().setting.isVibrate = ((CheckBox) actor).isChecked();
-                SoundManager.muteSound(!Game.data().setting.isVibrate);
                 Game.save();
             }
             case "music" -> {

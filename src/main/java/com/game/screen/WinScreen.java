@@ -20,7 +20,7 @@ import com.game.panels.ShopPopup;
 import com.game.panels.WinPopup;
 
 /**
- * Builds the level layout and all panels on the shared Game.ui root.
+ * Builds the level layout and all panels on the shared Game.hud() root.
  */
 public class WinScreen extends BaseScreen{
 	

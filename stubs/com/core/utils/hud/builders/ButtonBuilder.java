@@ -47,7 +47,7 @@ public class ButtonBuilder extends TableBuilder<ButtonBuilder> {
 		}
 		if (text != null) {
 			Label label = new Label(text, new Label.LabelStyle(Assets.instance().getFont(font), Color.WHITE));
-			label.setFontScale(labelScale);
+			label.setFontScale(labelScale * label.getStyle().font.getScaleX());
 			widget.setLabel(label, labelX, labelY, labelAlign);
 		}
 		return widget;

@@ -48,7 +48,7 @@ public class LabelBuilder extends TableBuilder<LabelBuilder> {
 	@Override
 	Actor newActor() {
 		Label label = new Label(text, new Label.LabelStyle(Assets.instance().getFont(font), color));
-		label.setFontScale(fontScale);
+		label.setFontScale(fontScale * label.getStyle().font.getScaleX());
 		label.setAlignment(Align.center);
 		label.setWrap(wrap);
 		if (wrap)
