@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.CheckBox;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -71,11 +72,13 @@ class JobsTest extends GameTestBase {
 
 	@Test
 	void tapSelectsTheTopRunAndAFullOrOtherColouredBranchBecomesTheSelection() {
-		remoteConfig("level3={\"bottles\":[{\"balls\":[0,1,1]},{\"balls\":[0,0,0,1]},{\"balls\":[0]},{\"balls\":[]},{\"balls\":[1]}]}");
+		remoteConfig("level3={\"bottles\":[{\"balls\":[0,1,1]},{\"balls\":[0,0,0,1]},{\"balls\":[0]},{\"balls\":[]},{\"balls\":[1]},{\"balls\":[1,1,1,0],\"egg\":[-1,-1,-1,2]}]}");
 		startAt(3);
 		LevelScreen board = LevelScreen.instance;
 		play(1);
 		assertEquals(2, board.selectedViews.size);
+		play(6);
+		assertTrue(board.moveHistory.isEmpty());
 		play(3);
 		assertEquals(3, board.selectedTube);
 		play(2);
@@ -168,6 +171,10 @@ class JobsTest extends GameTestBase {
 		assertEquals(2, Game.data().inventory.undo);
 		assertArrayEquals(before, sizes());
 		assertEquals(before[0], LevelScreen.instance.bottles.first().balls.size);
+		play(1, 4, 3, 5, 1, 5);
+		click("footer/root/undo");
+		assertSame(branch(1).birds.peek(), LevelScreen.instance.selectedViews.first());
+		frames(1.5f);
 		Game.data().inventory.undo = 0;
 		click("footer/root/undo");
 		assertEquals("VIDEO NOT READY", toast());
@@ -278,6 +285,9 @@ class JobsTest extends GameTestBase {
 		Game.hud().fire("rewardEvent", "show", 0, null);
 		frames(1f);
 		assertEquals("20%", label("reward/root/txtBar"));
+		Group bar = Game.hud().find("reward/root/barReward", Group.class);
+		assertTrue(bar.isVisible());
+		assertSame(Game.assets().getRegion("ui", "avatar_bg2"), ((TextureRegionDrawable) ((Image) bar.getChildren().peek()).getDrawable()).getRegion());
 		click("reward/root/confirm");
 		assertFalse(visible("reward"));
 		assertEquals(5, LevelScreen.instance.bottles.size);

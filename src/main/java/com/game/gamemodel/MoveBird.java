@@ -31,7 +31,7 @@ public class MoveBird implements ICommand {
 		screen.selectedViews.clear();
 		screen.selectedTube = newTube.getIndex();
 		for (int i = birds.size - 1; i >= 0; i--) {
-			screen.selectedViews.add(newTube.birds.get(i));
+			screen.selectedViews.add(newTube.birds.get(newTube.birds.size - birds.size + i));
 		}
 		screen.moveBallsTo(oldTube);
 		

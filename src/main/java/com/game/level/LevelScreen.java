@@ -520,7 +520,8 @@ public class LevelScreen extends HudButton {
 			topColor = b.birds.get(b.birds.size - 1).getIndex();
 		} else {
 			if (canMoveTo(b)) {
-				if (selectedViews.size <= 0 || selectedModels.size <= 0) return;
+				// A full branch takes no bird, not even one topped by an egg that canMoveTo accepts.
+				if (selectedViews.size <= 0 || selectedModels.size <= 0 || b.birds.size >= 4) return;
 
 				Game.data().playData.moves += 1;
 

@@ -131,9 +131,15 @@ public class RewardDialog extends PopupBase implements HudListener {
                     Image reward = find("root/rewardImage", Image.class);
                     ImageBuilder tmp = (ImageBuilder) ImageBuilder.create().region(e.imageName);
                     reward.setDrawable(tmp.build().getDrawable());
+                    // Kept so "confirm" knows which item to mark as declined.
+                    rewardId = e.tier;
+                    rewardType = e.kind;
+                    // Rebound on every open so the click carries the item currently offered.
+                    Game.hud().bindClick("claim/root/claim", "claimEvent", "watchAd", 0, e);
                 }
                 overlay.setScale(1);
                 // The dialog grows from scale 0 to 1 over 0.3s.
+                rootGroup.setScale(0);
                 rootGroup.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.3f)));
                 HudWidget btnNext = find("root/btnConfirm", HudWidget.class);
                 btnNext.setScale(0);
@@ -145,11 +151,6 @@ public class RewardDialog extends PopupBase implements HudListener {
                 btnClaim.clearActions();
                 // Pulses between 0.9 and 1.0 scale, a 2 second cycle.
                 btnClaim.addAction(Actions.forever(Actions.sequence(Actions.scaleTo(0.9f, 0.9f, 1f), Actions.scaleTo(1f, 1f, 1f))));
-                // Kept so "confirm" knows which item to mark as declined.
-                rewardId = e.tier;
-                rewardType = e.kind;
-                // Rebound on every open so the click carries the item currently offered.
-                Game.hud().bindClick("claim/root/claim", "claimEvent", "watchAd", 0, e);
             }
             case "watchAd" -> {
                 AvatarItem e = (AvatarItem) msg;

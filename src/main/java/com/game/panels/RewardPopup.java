@@ -96,6 +96,8 @@ public class RewardPopup extends PopupBase implements HudListener {
 				// the bird is shown instead.
 				boolean isComplete = dto == null;
 				if (!isComplete) {
+					// The reward's own bar takes the name and place of the constructor's one.
+					find("root/barReward", Actor.class).remove();
 					progressBar = (ProgressBar) ProgressBarBuilder.create().background("box").fill(dto.imageName).offset(0, 0)
 							.value(Game.data().profile.progress * 10).name("barReward").offset(-25, -85).align(Align.center)
 							.addTo(content).visible(false).build();

@@ -2,6 +2,7 @@ package com.game.screen;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
@@ -183,7 +184,9 @@ public class LoadingScreen extends BaseScreen{
 	@Override
 	public void dispose() {
 		
-		
+		// Each image on the loading stage drew a texture of its own, made in create().
+		for (Actor actor : loadingStage.getChildren())
+			((TextureRegionDrawable) ((Image) actor).getDrawable()).getRegion().getTexture().dispose();
 	}
 
 
