@@ -109,11 +109,11 @@ public class Branch extends HudButton{
 			
 			int dir=1;
 			
-			// Even branches read x from yPositions, odd branches from xPositions. i must stay
-			// within the table's size.
+			// Even branches read x from rightXPositions, odd branches from leftXPositions. i must
+			// stay within the table's size.
 			if(getIndex()%2==0){
 			
-				x = PositionTable.yPositions.get(i);
+				x = PositionTable.rightXPositions.get(i);
 			
 				dir=1;
 				b.flipped = false;
@@ -121,7 +121,7 @@ public class Branch extends HudButton{
 				startX = 900.00f;
 			}else{
 				
-				x = PositionTable.xPositions.get(i);
+				x = PositionTable.leftXPositions.get(i);
 				
 				startX = -300.00f;
 				dir=-1;

@@ -138,17 +138,17 @@ public class LevelScreen extends HudButton {
 	public Array<GameBallModel> selectedModels;
 	public Array<GameBottleModel> bottles;
 	public Array<Branch> tubes;
-	public ActionSequencer level;
+	public ActionSequencer tutorial;
 
 	/**
 	 * Pending finishable actions are finished first so their end effects land before the board is
 	 * rebuilt.
 	 */
 	public void restart() {
-		if (level.sequence != null)
-			for (int i = 0; i < level.sequence.getActions().size; i++) {
-				if (level.sequence.getActions().get(i) instanceof FinishableAction)
-					((FinishableAction) level.sequence.getActions().get(i)).finish();
+		if (tutorial.sequence != null)
+			for (int i = 0; i < tutorial.sequence.getActions().size; i++) {
+				if (tutorial.sequence.getActions().get(i) instanceof FinishableAction)
+					((FinishableAction) tutorial.sequence.getActions().get(i)).finish();
 			}
 		init();
 		Game.hud().fire("headerEvent", "show", 0, null);
@@ -180,16 +180,16 @@ public class LevelScreen extends HudButton {
 		// Relies on enter() having set instance; input stays off for 2.5 s while birds drop in,
 		// then listeners are attached.
 		instance.setTouchable(Touchable.disabled);
-		// The lambda reads instance.level when it runs, so it sees the ActionSequencer assigned
+		// The lambda reads instance.tutorial when it runs, so it sees the ActionSequencer assigned
 		// below rather than the previous one.
 		addAction(Actions.delay(2.5f, Actions.run(() -> {
 			instance.setTouchable(Touchable.enabled);
-			instance.level.runActions();
+			instance.tutorial.runActions();
 			attachClickListeners();
 		})));
 
 		moveHistory = new Stack<>();
-		level = new ActionSequencer(Game.data().profile.curLevel);
+		tutorial = new ActionSequencer(Game.data().profile.curLevel);
 		updateScale();
 	}
 
@@ -210,30 +210,30 @@ public class LevelScreen extends HudButton {
 		for (int i = moveHistory.size() - 1; i >= 0; i--) {
 			// Every command pushed in this class is a MoveBird, so the cast holds for history
 			// built here.
-			MoveBird bird = (MoveBird) moveHistory.get(i);
-			if (bird == null) return;
-			if (bird.birds.isEmpty()) return;
-			else if (bird.birds.first().idColor == movingColor) {
-				moveHistory.remove(bird);
+			MoveBird move = (MoveBird) moveHistory.get(i);
+			if (move == null) return;
+			if (move.birds.isEmpty()) return;
+			else if (move.birds.first().idColor == movingColor) {
+				moveHistory.remove(move);
 			}
 		}
 	}
 
-	public float offsetY;
+	public float offsetX;
 
 	/**
 	 * Must match the thresholds in buildTubes: 13 to 15 branches scale to 0.8 with a 180 shift, 16
 	 * or more to 0.75 with 240.
 	 */
 	public void updateScale() {
-		offsetY = 0;
+		offsetX = 0;
 		float s = 1;
 		if (bottles.size >= 13 && bottles.size < 16) {
 			s = 0.8f;
-			offsetY = 180;
+			offsetX = 180;
 		} else if (bottles.size >= 16) {
 			s = 0.75f;
-			offsetY = 240;
+			offsetX = 240;
 		}
 		setScale(s);
 	}
@@ -254,7 +254,7 @@ public class LevelScreen extends HudButton {
 	public void undo() {
 		if (moveHistory.isEmpty()) return;
 		Game.data().playData.undo++;
-		((MoveBird) moveHistory.pop()).undo();
+		moveHistory.pop().undo();
 		if (counterBall != null) {
 			counterBall.boomValue += 1;
 			counterBall.effect.setText("" + counterBall.boomValue);
@@ -332,13 +332,13 @@ public class LevelScreen extends HudButton {
 			idx = t.birds.size;
 			float endX;
 			if (t.getIndex() % 2 == 0) {
-				// Even branches add offsetY so the landing point follows the extra shift
+				// Even branches add offsetX so the landing point follows the extra shift
 				// buildTubes gives right-side branches when scaled down.
-				endX = PositionTable.yPositions.get(idx) + offsetY;
+				endX = PositionTable.rightXPositions.get(idx) + offsetX;
 				if (view.flipped)
 					view.flipped = false;
 			} else {
-				endX = PositionTable.xPositions.get(idx);
+				endX = PositionTable.leftXPositions.get(idx);
 				if (!view.flipped)
 					view.flipped = true;
 			}
@@ -372,7 +372,7 @@ public class LevelScreen extends HudButton {
 							view.setFacing(1);
 						view.playFly();
 					}),
-					Actions.delay((float) i * 0.2f),
+					Actions.delay(i * 0.2f),
 
 					Actions.moveTo(endX, midY, GameConfig.getMoveSpeed() * moveSpeed),
 
@@ -656,47 +656,45 @@ public class LevelScreen extends HudButton {
 						}
 
 
-						final Bird v = bb;
-
-						int tmpI = i;
+						int birdIndex = i;
 						// History entries for this color are dropped so undo cannot bring back
 						// birds that have flown away.
 						movingColor = b.birds.get(i).getIndex();
 						removeBirdsOfColor();
-						v.landed = true;
-						float endxX = -200;
+						bb.landed = true;
+						float exitX = -200;
 						// Odd bottles fly out toward the other side from even ones.
 						if (m.id % 2 != 0)
-							endxX = PositionTable.ceilingY;
+							exitX = PositionTable.rightExitX;
 
 
 						SoundManager.playSound("birdfly.mp3");
-						v.bodyAnim.playAnimation("fly", true, false);
-						v.bodyAnim.setTimeScale(1.5f);
+						bb.bodyAnim.playAnimation("fly", true, false);
+						bb.bodyAnim.setTimeScale(1.5f);
 
 						if (Game.data().setting.isVibrate)
 							Gdx.input.vibrate(50);
 
-						v.addAction(Actions.sequence(
+						bb.addAction(Actions.sequence(
 								Actions.parallel(
 										Actions.delay(i * 0.2f,
 												Actions.moveTo(
-														endxX,
+														exitX,
 														900,
 														1.0f)),
 										Actions.run(() -> {
-											if (v.boomValue != -1) {
-												float startX = BirdPathHelper.getAlignedPosition(v.boomAnim, 1).x;
-												float startY = BirdPathHelper.getAlignedPosition(v.boomAnim, 12).y - 130;
+											if (bb.boomValue != -1) {
+												float startX = BirdPathHelper.getAlignedPosition(bb.boomAnim, Align.center).x;
+												float startY = BirdPathHelper.getAlignedPosition(bb.boomAnim, Align.bottomLeft).y - 130;
 												float endX = ScreenSize.width() / 2 + 100;
-												if (v.flipped)
+												if (bb.flipped)
 													endX = ScreenSize.width() / 2 - 100;
-												addActor(v.boomAnim);
-												v.boomAnim.setPosition(startX, startY);
-												v.boomAnim.setAnimation("off", true);
-												v.effect.remove();
+												addActor(bb.boomAnim);
+												bb.boomAnim.setPosition(startX, startY);
+												bb.boomAnim.setAnimation("off", true);
+												bb.effect.remove();
 												counterBall = null;
-												v.boomAnim.addAction(Actions.delay(tmpI * 0.3f, ext.lib.motion.path.PathActions.curveTo(ScreenSize.width() / 2, -ScreenSize.height() / 2, endX, v.getY() + 100, 1.2f, null)));
+												bb.boomAnim.addAction(Actions.delay(birdIndex * 0.3f, ext.lib.motion.path.PathActions.curveTo(ScreenSize.width() / 2, -ScreenSize.height() / 2, endX, bb.getY() + 100, 1.2f, null)));
 											}
 										})
 
@@ -781,13 +779,13 @@ public class LevelScreen extends HudButton {
 							.addAction(
 									Actions.sequence(
 											Actions.run(() -> {
-												float hammerStartX = BirdPathHelper.getAlignedPosition(b, 1).x;
-												float hammerStartY = BirdPathHelper.getAlignedPosition(b, 1).y - 100;
+												float hammerStartX = BirdPathHelper.getAlignedPosition(b, Align.center).x;
+												float hammerStartY = BirdPathHelper.getAlignedPosition(b, Align.center).y - 100;
 												addActor(b.hammerImage);
 												b.hammerImage.setPosition(hammerStartX, hammerStartY, Align.bottomLeft);
 												b.hammerImage.addAction(Actions.sequence(
 														Actions.parallel(
-																Actions.moveTo(BirdPathHelper.getAlignedPosition(v, 1).x, v.getY(), 0.6f),
+																Actions.moveTo(BirdPathHelper.getAlignedPosition(v, Align.center).x, v.getY(), 0.6f),
 																Actions.rotateBy(720, 0.6f)),
 														Actions.delay(0.6f, Actions.removeActor())
 												));
@@ -879,8 +877,6 @@ public class LevelScreen extends HudButton {
 	}
 
 	public void enter() {
-		if (instance != null)
-			instance = null;
 		// instance must be set before init(), which uses it.
 		instance = this;
 		selectedTube = -1;
@@ -904,7 +900,7 @@ public class LevelScreen extends HudButton {
 		imageBuilder.offset(0, 0);
 		imageBuilder.align(Align.center);
 		imageBuilder.touchable(false);
-		background = (Image) imageBuilder.build();
+		background = imageBuilder.build();
 		button.addAligned(background, Align.center);
 		button.setScale(2);
 
