@@ -183,7 +183,7 @@ public class Bird extends HudButton {
 		 // absent.
 		 if(hasClock){
 			 
-			 clockImage = (Image) ImageBuilder.create().region("clock").offset(10,-10).scale(1,1).align(Align.bottom | Align.center).addTo(this).build();
+			 clockImage = ImageBuilder.create().region("clock").offset(10,-10).scale(1,1).align(Align.bottom | Align.center).addTo(this).build();
 			 
 		 }
 		 
@@ -220,7 +220,7 @@ public class Bird extends HudButton {
 		 if(hammerIdx!=-1){
 			 
 			// For example, hammerIdx 2 uses region "hammer_2".
-			hammerImage = (Image) ImageBuilder.create().region("hammer_"+hammerIdx).scale(1, 1).offset(20, -20).align(Align.bottom | Align.center).addTo(this).build();
+			hammerImage = ImageBuilder.create().region("hammer_"+hammerIdx).scale(1, 1).offset(20, -20).align(Align.bottom | Align.center).addTo(this).build();
 			 
 		 }
 		 

@@ -97,7 +97,7 @@ public class Branch extends HudButton{
 			
 		}
 				
-		float y = BirdPathHelper.getAlignedPosition(this, 4).y+150.00f;
+		float y = BirdPathHelper.getAlignedPosition(this, Align.bottom).y+150.00f;
 		
 		for(int i=0;i<birds.size;i++){
 			
@@ -182,7 +182,7 @@ public class Branch extends HudButton{
 		SkinInfo skinInfo = SkinInfo.SKINS.get(Game.data().profile.choosenBranchIdx);
 		
 		// scale(dir, 1) mirrors the branch for even indexes.
-		TableBuilder table = TableBuilderFactory.create().size(321, 53).place(0, -20,Align.bottom | Align.center).origin(1).scale(dir, 1).addTo(this).transform(false);
+		TableBuilder table = TableBuilderFactory.create().size(321, 53).place(0, -20,Align.bottom | Align.center).origin(Align.center).scale(dir, 1).addTo(this).transform(false);
 		table.children(AnimationBuilder.create().skeleton("branch").skin(skinInfo.skinName).animation("idle").skeletonScale(0.7f).place(0, 15,Align.left | Align.center).name("spine"));
 		
 		branchActor = (HudButton) table.build();

@@ -26,7 +26,7 @@ public class GameConfig {
 	}
 	public static boolean isBannerShown() {
 		// Only the value 1 shows the banner; any other number hides it.
-		return Game.remoteConfig().getInt("isShowBanner", 1) == 1 ? true : false;
+		return Game.remoteConfig().getInt("isShowBanner", 1) == 1;
 	}
 	
 	// Screen height beyond the 1280 design height

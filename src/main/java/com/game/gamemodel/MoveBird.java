@@ -9,10 +9,10 @@ public class MoveBird implements ICommand {
 	public GameBottleModel newBranch;
 	public Array<GameBallModel> birds;
 	
-	public MoveBird(Array<GameBallModel> ia, GameBottleModel ob, GameBottleModel nb) {
-		this.birds = ia;
-		this.oldBranch = ob;
-		this.newBranch = nb;
+	public MoveBird(Array<GameBallModel> birds, GameBottleModel oldBranch, GameBottleModel newBranch) {
+		this.birds = birds;
+		this.oldBranch = oldBranch;
+		this.newBranch = newBranch;
 	}
 	
 	@Override

@@ -1,7 +1,6 @@
 package com.game.panels;
 
 import com.badlogic.gdx.math.Interpolation;
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.DragListener;
@@ -22,10 +21,6 @@ public abstract class PopupBase extends HudButton {
      * Holds the latest toast. A new toast removes the previous one, so at most one is on screen.
      */
     static HudButton toastActor;
-
-    static {
-        new Vector2();
-    }
 
     public PopupBase() {
         super(ScreenSize.width(), ScreenSize.height());

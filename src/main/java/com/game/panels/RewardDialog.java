@@ -39,7 +39,7 @@ public class RewardDialog extends PopupBase implements HudListener {
         imgBuilder.offset(0, 0);
         imgBuilder.align(Align.bottomLeft);
         imgBuilder.addTo(this);
-        overlay = (Image) imgBuilder.build();
+        overlay = imgBuilder.build();
 
         TableBuilder tblBuilder = TableBuilderFactory.create();
         tblBuilder.size(500, 600);
@@ -129,8 +129,7 @@ public class RewardDialog extends PopupBase implements HudListener {
                 if (e != null) {
                     // Replaces the "reward_bg1" placeholder with the offered item's texture.
                     Image reward = find("root/rewardImage", Image.class);
-                    ImageBuilder tmp = (ImageBuilder) ImageBuilder.create().region(e.imageName);
-                    reward.setDrawable(tmp.build().getDrawable());
+                    reward.setDrawable(ImageBuilder.create().region(e.imageName).build().getDrawable());
                     // Kept so "confirm" knows which item to mark as declined.
                     rewardId = e.tier;
                     rewardType = e.kind;

@@ -37,7 +37,7 @@ public class RewardPopup extends PopupBase implements HudListener {
 		setVisible(false);
 		setOrigin(Align.center);
 
-		background = (Image) ImageBuilder.create().overlay(ScreenSize.width(), ScreenSize.height(), 0.75f).addTo(this).offset(0, 0).align(Align.bottomLeft)
+		background = ImageBuilder.create().overlay(ScreenSize.width(), ScreenSize.height(), 0.75f).addTo(this).offset(0, 0).align(Align.bottomLeft)
 				.build();
 		background.setScale(1f);
 

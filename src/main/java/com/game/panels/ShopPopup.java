@@ -3,7 +3,6 @@ package com.game.panels;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.core.util.ScreenSize;
@@ -46,7 +45,7 @@ public class ShopPopup extends PopupBase implements HudListener {
         imageBuilder.offset(0, 0);
         imageBuilder.align(Align.bottomLeft);
         imageBuilder.addTo(this);
-        Image img = (Image) imageBuilder.build();
+        imageBuilder.build();
 
         TableBuilder tableBuilder = TableBuilderFactory.create();
         TableBuilder bg = ImageBuilder.create().region("popup_shop").offset(0, 0).align(Align.bottomLeft);
@@ -411,7 +410,7 @@ public class ShopPopup extends PopupBase implements HudListener {
         themesTab.setImage(Game.assets().getDrawable("ui", "tab_themes2"));
         branchTab.setImage(Game.assets().getDrawable("ui", "tab_branch2"));
         birdTab.setImage(Game.assets().getDrawable("ui", "tab_bird1"));
-        ((Label) find("root/text", Label.class)).setText("MY BIRDS");
+        find("root/text", Label.class).setText("MY BIRDS");
         branchColumn.setVisible(false);
         birdColumn.setVisible(true);
         themeColumn.setVisible(false);
@@ -421,7 +420,7 @@ public class ShopPopup extends PopupBase implements HudListener {
         themesTab.setImage(Game.assets().getDrawable("ui", "tab_themes2"));
         branchTab.setImage(Game.assets().getDrawable("ui", "tab_branch1"));
         birdTab.setImage(Game.assets().getDrawable("ui", "tab_bird2"));
-        ((Label) find("root/text", Label.class)).setText("MY BRANCHES");
+        find("root/text", Label.class).setText("MY BRANCHES");
         branchColumn.setVisible(true);
         themeColumn.setVisible(false);
         birdColumn.setVisible(false);
@@ -431,7 +430,7 @@ public class ShopPopup extends PopupBase implements HudListener {
         themesTab.setImage(Game.assets().getDrawable("ui", "tab_themes1"));
         branchTab.setImage(Game.assets().getDrawable("ui", "tab_branch2"));
         birdTab.setImage(Game.assets().getDrawable("ui", "tab_bird2"));
-        ((Label) find("root/text", Label.class)).setText("MY THEMES");
+        find("root/text", Label.class).setText("MY THEMES");
         branchColumn.setVisible(false);
         birdColumn.setVisible(false);
         themeColumn.setVisible(true);

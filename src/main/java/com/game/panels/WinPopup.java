@@ -2,7 +2,6 @@ package com.game.panels;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
 import com.core.util.ScreenSize;
 import com.core.utils.hud.builders.ImageBuilder;
@@ -23,7 +22,7 @@ public class WinPopup extends PopupBase implements HudListener {
         imageBuilder.offset(0, 0);
         imageBuilder.align(Align.bottomLeft);
         imageBuilder.addTo(this);
-        Image img = (Image) imageBuilder.build();
+        imageBuilder.build();
 
         Game.hud().registerListener("winEvent", this);
 
