@@ -56,13 +56,13 @@ public class ShopPopup extends PopupBase implements HudListener {
         TableBuilder exit = ButtonBuilder.create().image("btn_exit_shop").offset(-50, -50).align(Align.topRight).name("exitBtn");
         TableBuilder text = LabelBuilder.create().font("birdsort_eff60").text("MY THEMES").wrap(true, 365).fontScale(.8f).offset(0, 100).align(Align.top | Align.center)
                 .name("text");
-        TableBuilder column = GridBuilder.create().spacing(2).columns(3).size(562, 490).offset(0, -60).align(Align.center).name("branchCol");
+        TableBuilder branchGrid = GridBuilder.create().spacing(2).columns(3).size(562, 490).offset(0, -60).align(Align.center).name("branchCol");
 
-        TableBuilder column1 = GridBuilder.create().spacing(2).columns(3).size(562, 490).offset(0, -60).align(Align.center).visible(false).name("theme");
-        TableBuilder column2 = GridBuilder.create().spacing(2).columns(3).size(562, 490).offset(0, -60).align(Align.center).visible(false).name("gr_bird");
+        TableBuilder themeGrid = GridBuilder.create().spacing(2).columns(3).size(562, 490).offset(0, -60).align(Align.center).visible(false).name("theme");
+        TableBuilder birdGrid = GridBuilder.create().spacing(2).columns(3).size(562, 490).offset(0, -60).align(Align.center).visible(false).name("gr_bird");
 
         tableBuilder.size(642, 762).offset(0, -100).align(Align.center).transform(false)
-                .children(bg, branchTab, themesTab, birdTab, roof, exit, text, column, column1, column2).name("root");
+                .children(bg, branchTab, themesTab, birdTab, roof, exit, text, branchGrid, themeGrid, birdGrid).name("root");
 
         tableBuilder.addTo(this);
         tableBuilder.build();
@@ -169,12 +169,12 @@ public class ShopPopup extends PopupBase implements HudListener {
         }
         for (int i = 1; i <= AvatarBird.AVATARS.size; i++) {
             {
-                AvatarBird si = AvatarBird.AVATARS.get(i);
-                int avartaIdx = Game.data().inventory.unlockBirdId.get(si.id, -2);
-                if (avartaIdx == -2 && Game.data().profile.curLevel > si.offset) {
+                AvatarBird avatarBird = AvatarBird.AVATARS.get(i);
+                int avartaIdx = Game.data().inventory.unlockBirdId.get(avatarBird.id, -2);
+                if (avartaIdx == -2 && Game.data().profile.curLevel > avatarBird.offset) {
                     avartaIdx = -1;
                 }
-                HudButton hudWidget = birdColumn.getItem(si.id + "", HudButton.class);
+                HudButton hudWidget = birdColumn.getItem(avatarBird.id + "", HudButton.class);
                 updateItemState(hudWidget, avartaIdx);
             }
 
@@ -182,7 +182,7 @@ public class ShopPopup extends PopupBase implements HudListener {
     }
 
     @Override
-    public void handleEvent(Actor actor, String event, int data, Object extr) {
+    public void handleEvent(Actor actor, String event, int data, Object extra) {
         switch (event) {
             case "show":
                 // The shop opens only from level 5. At level 4 or below, only the toast appears.
@@ -284,9 +284,9 @@ public class ShopPopup extends PopupBase implements HudListener {
 
                 break;
             case "bird_choose":
-                AvatarBird skinInfoB = AvatarBird.AVATARS.get(data);
-                avata = Game.data().inventory.unlockBirdId.get(skinInfoB.id, -2);
-                if (avata == -2 && Game.data().profile.curLevel > skinInfoB.offset) {
+                AvatarBird avatarBird = AvatarBird.AVATARS.get(data);
+                avata = Game.data().inventory.unlockBirdId.get(avatarBird.id, -2);
+                if (avata == -2 && Game.data().profile.curLevel > avatarBird.offset) {
                     avata = -1;
                 }
                 if (avata == -1) {
@@ -294,8 +294,8 @@ public class ShopPopup extends PopupBase implements HudListener {
                     if (Game.platform().isVideoReady()) {
                         Game.showRewardedVideo(isSuccess -> {
                             if (isSuccess) {
-                                Game.data().inventory.unlockBirdId.put(skinInfoB.id, skinInfoB.id);
-                                chooseBird(skinInfoB);
+                                Game.data().inventory.unlockBirdId.put(avatarBird.id, avatarBird.id);
+                                chooseBird(avatarBird);
                                 Game.save();
                             }
                         });
@@ -305,7 +305,7 @@ public class ShopPopup extends PopupBase implements HudListener {
                 }
                 if (avata == -2)
                     return;
-                chooseBird(skinInfoB);
+                chooseBird(avatarBird);
 
                 break;
         }
@@ -375,27 +375,27 @@ public class ShopPopup extends PopupBase implements HudListener {
         }
 
         for (int i = 1; i <= AvatarBird.AVATARS.size; i++) {
-            AvatarBird si = AvatarBird.AVATARS.get(i);
-            int avartaIdx = Game.data().inventory.unlockBirdId.get(si.id, -2);
-            if (avartaIdx == -2 && Game.data().profile.curLevel > si.offset) {
+            AvatarBird avatarBird = AvatarBird.AVATARS.get(i);
+            int avartaIdx = Game.data().inventory.unlockBirdId.get(avatarBird.id, -2);
+            if (avartaIdx == -2 && Game.data().profile.curLevel > avatarBird.offset) {
                 avartaIdx = -1;
             }
             TableBuilder avt = TableBuilderFactory.create();
             avt.size(180, 230);
             TableBuilder[] layer = new TableBuilder[] {
                     ImageBuilder.create().region("shop_paper").offset(0, 0).align(Align.center).name("fr"),
-                    ImageBuilder.create().region(si.textureName).size(150, 200).place(0, 0, Align.center).name("bg"),
-                    LabelBuilder.create().font("birdsort_eff60").fontScale(.4f).text("UNLOCK AT LV " + si.offset)
+                    ImageBuilder.create().region(avatarBird.textureName).size(150, 200).place(0, 0, Align.center).name("bg"),
+                    LabelBuilder.create().font("birdsort_eff60").fontScale(.4f).text("UNLOCK AT LV " + avatarBird.offset)
                             .wrap(true, 175).place(0, 0, Align.center)
                             .touchable(false).name("lb"),
-                    ImageBuilder.create().region("check").place(0, 10, Align.bottom | Align.center).name("tick").visible(si.id == Game.data().profile.choosenBirdIdx),
+                    ImageBuilder.create().region("check").place(0, 10, Align.bottom | Align.center).name("tick").visible(avatarBird.id == Game.data().profile.choosenBirdIdx),
                     ImageBuilder.create().region("btn_ads").place(0, 0, Align.bottom | Align.center).name("ads").visible(avartaIdx == -1),
             };
 
             avt.children(layer);
 
             HudButton hudWidget = (HudButton) avt.build();
-            birdColumn.addItem(hudWidget, "" + si.id);
+            birdColumn.addItem(hudWidget, "" + avatarBird.id);
 
             updateItemState(hudWidget, avartaIdx);
 
@@ -457,10 +457,10 @@ public class ShopPopup extends PopupBase implements HudListener {
      */
     public void chooseBird(AvatarBird info) {
         Game.data().profile.choosenBirdIdx = info.id;
-        for (AvatarBird hudWidget : AvatarBird.AVATARS.values()) {
-            HudButton bt = find("root/gr_bird/" + hudWidget.id, HudButton.class);
+        for (AvatarBird avatarBird : AvatarBird.AVATARS.values()) {
+            HudButton bt = find("root/gr_bird/" + avatarBird.id, HudButton.class);
             bt.find("tick", Actor.class).setVisible(false);
-            if (hudWidget.id == info.id)
+            if (avatarBird.id == info.id)
                 markSelected(bt);
         }
         // Asks every branch of the running level to redraw its birds with the new choice.
@@ -473,10 +473,10 @@ public class ShopPopup extends PopupBase implements HudListener {
      */
     public void chooseBranch(SkinInfo info) {
         Game.data().profile.choosenBranchIdx = info.id;
-        for (SkinInfo hudWidget : SkinInfo.SKINS.values()) {
-            HudButton bt = find("root/branchCol/" + hudWidget.id, HudButton.class);
+        for (SkinInfo skinInfo : SkinInfo.SKINS.values()) {
+            HudButton bt = find("root/branchCol/" + skinInfo.id, HudButton.class);
             bt.find("tick", Actor.class).setVisible(false);
-            if (hudWidget.id == info.id)
+            if (skinInfo.id == info.id)
                 markSelected(bt);
         }
         handleEvent(null, "update_branch", 0, null);
