@@ -190,8 +190,7 @@ public class FooterPanel extends PopupBase implements HudListener {
                 }
             }
             case "updateText" -> {
-                HudWidget hudWg = find("root/undo", HudWidget.class);
-                hudWg.setText("Undo: "+val);
+                find("root/undo", HudWidget.class).setText("Undo: "+val);
             }
         }
     }
@@ -201,27 +200,27 @@ public class FooterPanel extends PopupBase implements HudListener {
      * to a rewarded video.
      */
     public void refreshCounts() {
-        HudWidget e = find("root/branch/quantity", HudWidget.class);
-        e.setText(""+Game.data().inventory.branch);
+        HudWidget branchCount = find("root/branch/quantity", HudWidget.class);
+        branchCount.setText(""+Game.data().inventory.branch);
 
-        HudWidget f = find("root/undo/quantity", HudWidget.class);
-        f.setText(""+Game.data().inventory.undo);
+        HudWidget undoCount = find("root/undo/quantity", HudWidget.class);
+        undoCount.setText(""+Game.data().inventory.undo);
 
         // With nothing left, the ad icon replaces the counter
         if(Game.data().inventory.undo <= 0){
             find("root/undo/ads", HudWidget.class).setVisible(true);
-            f.setVisible(false);
+            undoCount.setVisible(false);
         }else {
             find("root/undo/ads", HudWidget.class).setVisible(false);
-            f.setVisible(true);
+            undoCount.setVisible(true);
         }
 
         if(Game.data().inventory.branch <= 0){
             find("root/branch/ads", HudWidget.class).setVisible(true);
-            e.setVisible(false);
+            branchCount.setVisible(false);
         }else {
             find("root/branch/ads", HudWidget.class).setVisible(false);
-            e.setVisible(true);
+            branchCount.setVisible(true);
         }
     }
 }

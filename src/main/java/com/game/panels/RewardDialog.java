@@ -159,9 +159,9 @@ public class RewardDialog extends PopupBase implements HudListener {
                     return;
                 }
 
-                Game.showRewardedVideo(aBoolean -> {
+                Game.showRewardedVideo(watched -> {
                     // A false result leaves the dialog open with nothing granted.
-                    if (aBoolean) {
+                    if (watched) {
                         LevelScreen.trackVideoAds("claimSkin");
 
                         if (e.kind.equals(AvatarItem.ItemKind.BACKGROUND)) {

@@ -81,7 +81,7 @@ public class RewardPopup extends PopupBase implements HudListener {
 			// 0 marks the last level of each cycle.
 			int levelIdx = (Game.data().profile.curLevel - 1) % 20;
 			System.out.println("show popup: " + levelIdx);
-			final AvatarItem dto = AvatarItem.findUnlocked();
+			final AvatarItem reward = AvatarItem.findUnlocked();
 
 			// firstShow is cleared only when a reward exists, so with no reward left this block
 			// runs on every show. Any earlier bar is removed first so bars never stack.
@@ -91,14 +91,14 @@ public class RewardPopup extends PopupBase implements HudListener {
 				if (progressBar != null)
 					progressBar.remove();
 
-				System.out.println("dto: " + dto);
+				System.out.println("reward: " + reward);
 				// A null reward means none remain, so the bars and percent label are hidden and
 				// the bird is shown instead.
-				boolean isComplete = dto == null;
+				boolean isComplete = reward == null;
 				if (!isComplete) {
 					// The reward's own bar takes the name and place of the constructor's one.
 					find("root/barReward", Actor.class).remove();
-					progressBar = (ProgressBar) ProgressBarBuilder.create().background("box").fill(dto.imageName).offset(0, 0)
+					progressBar = (ProgressBar) ProgressBarBuilder.create().background("box").fill(reward.imageName).offset(0, 0)
 							.value(Game.data().profile.progress * 10).name("barReward").offset(-25, -85).align(Align.center)
 							.addTo(content).visible(false).build();
 					firstShow = false;
@@ -142,9 +142,9 @@ public class RewardPopup extends PopupBase implements HudListener {
 					// When the bar is full and a reward remains, the button stays hidden and the
 					// claim event carries the reward instead. Otherwise the button pops in and
 					// keeps pulsing.
-					if (levelIdx == 0 && dto != null) {
+					if (levelIdx == 0 && reward != null) {
 						confirm.setScale(0f);
-						Game.hud().fire("claimEvent", "claim", 0, dto);
+						Game.hud().fire("claimEvent", "claim", 0, reward);
 					} else {
 						confirm.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.4f),
 								Actions.forever(Actions.sequence(Actions.scaleTo(0.95f, 0.95f, 0.7f), Actions.scaleTo(1, 1, 0.7f)))));
