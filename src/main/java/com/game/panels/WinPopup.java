@@ -34,7 +34,7 @@ public class WinPopup extends PopupBase implements HudListener {
     }
 
     @Override
-    public void handleEvent(Actor actor, String event, int data, Object extr) {
+    public void handleEvent(Actor actor, String event, int data, Object extra) {
         switch (event) {
             case "show":
 
